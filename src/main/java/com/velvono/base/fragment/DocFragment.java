@@ -1,0 +1,64 @@
+package com.velvono.base.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvono.abs.AbsFragment;
+import com.velvono.common.R;
+import com.velvono.common.ui.CommentPreView;
+
+public class DocFragment extends AbsFragment {
+
+    /**
+     * HTML for the content view. It must be set before the view is built, because initViews reads
+     * it only once.
+     */
+    public String mText = "";
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.doc_view_activity, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs after onCreateView has returned the inflated layout, so the views looked up in
+        // initViews exist.
+        initViews();
+    }
+
+    @Override
+    protected void initViews() {
+        CommentPreView commentPreView;
+
+        TextView textView1 = (TextView) findViewById(R.id.text_title);
+        TextView textView = (TextView) findViewById(R.id.text_content);
+        TextView textView2 = (TextView) findViewById(R.id.text_url);
+        ImageView mImgTitle = (ImageView) findViewById(R.id.img_title);
+        textView.setText(Html.fromHtml(mText));
+        commentPreView = CommentPreView.find(mThis);
+        commentPreView.
+                init("版本更新要点通知", "版本更新要点通知")
+                .show();
+        View view = findViewById(R.id.txt_top);
+        // Tapping the top view scrolls R.id.scroll back to its start. The scroll view is looked up
+        // again on each click.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                View scrollView = findViewById(R.id.scroll);
+                scrollView.scrollTo(0, 0);
+            }
+        });
+        return;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.velvono.pvp;
+
+import android.os.Bundle;
+
+import com.velvono.abs.AbsActivity;
+import com.velvono.base.fragment.VersionChangeFragment;
+
+/**
+ * Hosts VersionChangeFragment in the shared fragment container layout.
+ */
+public class VersionChangeActivity extends AbsActivity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.abs_fragment);
+        addFragment(R.id.contain_fragment, new VersionChangeFragment());
+    }
+}
