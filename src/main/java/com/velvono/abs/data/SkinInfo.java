@@ -1,0 +1,15 @@
+package com.velvono.abs.data;
+
+import com.velvono.abs.AbsPerson;
+
+import org.json.JSONObject;
+
+/** A hero skin. */
+public class SkinInfo extends AbsPerson {
+  public String mDes = "";
+
+  public SkinInfo(JSONObject jobj) {
+    decode(jobj);
+    mDes = jobj.optString("des");
+  }
+}

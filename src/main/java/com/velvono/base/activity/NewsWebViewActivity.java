@@ -1,0 +1,33 @@
+package com.velvono.base.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.webkit.WebView;
+
+import com.velvono.abs.AbsActivity;
+import com.velvono.common.ui.NewsInfo;
+
+/** Shows one entry: its manager's getHtmlFormated, read off the UI thread. */
+public class NewsWebViewActivity extends AbsActivity {
+
+  private static NewsInfo sItem;
+
+  public static void view(Context ctx, NewsInfo item) {
+    sItem = item;
+    viewActivity(ctx, NewsWebViewActivity.class);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    final NewsInfo item = sItem;
+    final WebView web = new WebView(this);
+    setContentView(web);
+    setTitle(Html.fromHtml(item.mName));
+    new Thread(() -> {
+      final String html = item.mNewsMgr.getHtmlFormated(item);
+      runOnUiThread(() -> web.loadDataWithBaseURL(item.mHtmlDetailUrl, html, "text/html", "utf-8", null));
+    }).start();
+  }
+}

@@ -1,0 +1,140 @@
+package com.velvono.common.ui;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads a list page into a JSONArray: either the groups of a regex under the given keys (after the
+ * content replacements), or the array under a key of a JSON page. "$page" in the address is the page.
+ */
+public class NewsParser {
+    private String mHtml;
+    private String mRegex;
+    private String[] mKeys;
+    private String[] mJsonKeys;
+    private String mBaseUrl;
+    private String mUrl;
+    private String mJsonArrayKey;
+    private String[] mFrom;
+    private String[] mTo;
+    private String mCharSet = "utf-8";
+
+    /**
+     * @param html     page text to parse instead of fetching, when not empty
+     * @param baseUrl  put before a relative "url" value (may be null)
+     * @param urlIndex the list address with "$page"
+     */
+    public NewsParser(String html, String regex, String[] keys, String baseUrl, String urlIndex) {
+        mHtml = html;
+        mRegex = regex;
+        mKeys = keys;
+        mBaseUrl = baseUrl;
+        mUrl = urlIndex;
+    }
+
+    public NewsParser(String html, String regex, String[] keys, String url) {
+        this(html, regex, keys, null, url);
+    }
+
+    public NewsParser(String jsonUrl, String jsonArrayKey) {
+        mUrl = jsonUrl;
+        mJsonArrayKey = jsonArrayKey;
+    }
+
+    public void setContentReplacement(String[] from, String[] to) {
+        mFrom = from;
+        mTo = to;
+    }
+
+    /** JSON form: each record also gets record[from[i]] under to[i]. */
+    public void setJsonKeys(String[] from, String[] to) {
+        mJsonKeys = from;
+        mKeys = to;
+    }
+
+    public void setCharSet(String charSet) {
+        mCharSet = charSet;
+    }
+
+    public JSONArray parse(int page) {
+        JSONArray result = new JSONArray();
+        String text = mHtml != null && mHtml.length() > 0 ? mHtml : httpGetHtml(mUrl.replace("$page", "" + page), null, mCharSet);
+        try {
+            for (int i = 0; mFrom != null && i < mFrom.length; i++) {
+                text = text.replace(mFrom[i], mTo[i]);
+            }
+            if (mJsonArrayKey != null) {
+                JSONArray array = new JSONObject(text).optJSONArray(mJsonArrayKey);
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    JSONObject record = array.getJSONObject(i);
+                    for (int k = 0; mJsonKeys != null && k < mJsonKeys.length; k++) {
+                        record.put(mKeys[k], record.opt(mJsonKeys[k]));
+                    }
+                }
+                return array == null ? result : array;
+            }
+            Matcher m = Pattern.compile(mRegex).matcher(text);
+            while (m.find()) {
+                JSONObject record = new JSONObject();
+                for (int k = 0; k < mKeys.length; k++) {
+                    String value = m.group(k + 1).trim();
+                    if (mBaseUrl != null && mKeys[k].equals("url") && !value.startsWith("http")) {
+                        value = mBaseUrl + value;
+                    }
+                    record.put(mKeys[k], value);
+                }
+                result.put(record);
+            }
+        } catch (Exception e) {
+            // not the expected page: what was read so far
+        }
+        return result;
+    }
+
+    /** The page text, "" on any failure. referer is sent when not null. */
+    public static String httpGetHtml(String url, String referer, String charset) {
+        return get(url, referer, true, charset);
+    }
+
+    public static String downloadHtml(String url, boolean useCaches, String charset) {
+        return get(url, null, useCaches, charset);
+    }
+
+    private static String get(String url, String referer, boolean useCaches, String charset) {
+        try {
+            StringBuilder escaped = new StringBuilder();
+            for (char c : url.toCharArray()) {
+                escaped.append(c > 127 || c == ' ' ? URLEncoder.encode("" + c, "UTF-8").replace("+", "%20") : "" + c);
+            }
+            HttpURLConnection con = (HttpURLConnection) new URL(escaped.toString()).openConnection();
+            con.setConnectTimeout(15000);
+            con.setReadTimeout(30000);
+            con.setUseCaches(useCaches);
+            if (referer != null) {
+                con.setRequestProperty("Referer", referer);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = con.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                con.disconnect();
+            }
+            // an unknown charset (like NewsMgr's "uft-8") reads as UTF-8
+            return out.toString(charset != null && Charset.isSupported(charset) ? charset : "utf-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

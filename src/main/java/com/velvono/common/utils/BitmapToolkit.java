@@ -1,0 +1,72 @@
+package com.velvono.common.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** Downloads a file and keeps a copy in a folder, served from there when the network fails. */
+public class BitmapToolkit {
+    /** The SD card root, ending in "/". */
+    public static String DIR_DEFAULT = Environment.getExternalStorageDirectory().getPath() + "/";
+
+    private final String mDir;
+    private final String mUrl;
+    private final String mReferer;
+    private String mFileName;
+
+    /**
+     * @param referer  sent as the Referer header when not empty
+     * @param fileName the kept copy's name when not empty (else the md5 of url)
+     */
+    public BitmapToolkit(String dir, String url, String referer, String fileName) {
+        mDir = dir;
+        mUrl = url;
+        mReferer = referer;
+        mFileName = Utils.exist(fileName) ? fileName : calculateMd5(url);
+    }
+
+    public void setOutPutFileName(String name) {
+        mFileName = name;
+    }
+
+    /** The bytes from the network (and saved in the folder), else the saved copy, else null. */
+    public byte[] loadBytesNetOrLocal() {
+        File f = new File(mDir, mFileName);
+        try {
+            byte[] bytes = HttpToolkit.readBytes(mUrl, mReferer);
+            try {
+                f.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(f);
+                out.write(bytes);
+                out.close();
+            } catch (IOException e) {
+                // not kept: the bytes are still good
+            }
+            return bytes;
+        } catch (IOException e) {
+            try {
+                return HttpToolkit.read(new FileInputStream(f));
+            } catch (IOException e2) {
+                return null;
+            }
+        }
+    }
+
+    /** Lowercase hex md5 of the UTF-8 text. */
+    public static String calculateMd5(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
