@@ -190,13 +190,14 @@ public class UpdateActivity extends AbsUpdateActivity {
                 for (String str : peronKeysNeedUpdate) {
                     // 开始更新
                     JSONObject umHero = JsonUtils.obj(UMengUtil.loadUmConfigure(mThis, "detail_" + str).replace("\"skill\"", "\"ability\""));
+                    if (umHero == null) {
+                        showFail("UM" + str + "不存在");
+                        continue;
+                    }
                     JsonUtils.replace(umHero, "key", str); // KEY给个固定避免误会
                     // "recommend_items" is dropped here; updateAllByUM later refills it from the
                     // same "detail_" config.
                     umHero.remove("recommend_items");
-                    if (umHero == null) {
-                        showFail("UM" + str + "不存在");
-                    }
                     
                     // 如果检测到原始parse存在该角色，提示
                     boolean isExist = false;
@@ -588,7 +589,7 @@ public class UpdateActivity extends AbsUpdateActivity {
                 relationKey, relationDes);
         JSONArray arrayTemp = temp.optJSONArray("relation");
         if (relation == null)
-            relation = new JSONArray();
+            hero.put("relation", relation = new JSONArray());
         for (int i = 0; i < arrayTemp.length(); i++) {
             relation.put(arrayTemp.optJSONObject(i));
         }

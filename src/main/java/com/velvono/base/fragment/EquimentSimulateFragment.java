@@ -16,6 +16,7 @@ import com.velvono.abs.AbsFragment;
 import com.velvono.abs.AbsPerson;
 import com.velvono.abs.AbsPersonMgr;
 import com.velvono.abs.data.AbsItemInfo;
+import com.velvono.abs.data.AbsItemMgr;
 import com.velvono.abs.data.AbsPersonInfo;
 import com.velvono.abs.data.Prop;
 import com.velvono.abs.data.PropMgr;
@@ -37,6 +38,9 @@ public class EquimentSimulateFragment extends AbsFragment {
 
   public EquimentSimulateFragment(AbsPersonMgr mgr, String[] title, int count) {
     mMgr = mgr;
+    if (mgr instanceof AbsItemMgr) {
+      ((AbsItemMgr) mgr).getPropPriceMgr(); // DataParse sets PropMgr's rules (caps, unique props) there
+    }
     mTitle = title;
     mItems = new AbsItemInfo[count];
   }
