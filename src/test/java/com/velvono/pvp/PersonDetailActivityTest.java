@@ -96,7 +96,7 @@ public class PersonDetailActivityTest {
     click(d, "神装");
     pick(d, texts(d, "装备1").get(0), "圣者法典");
     pick(d, texts(d, "装备2").get(0), "凶残之力");
-    assertTrue(shown(d).contains("法术攻击 +80\n冷却缩减 +20%\n物理攻击 +40\n物理护甲穿透 +50\n"));
+    assertTrue(shown(d).contains("最大生命 +3300\n物理攻击 +210\n物理防御 +110\n法术攻击 +80\n冷却缩减 +20%\n物理护甲穿透 +50\n"));
     click(d, "符文");
     List<TextView> slots = texts(d, "+");
     pick(d, slots.get(0), "宿命");

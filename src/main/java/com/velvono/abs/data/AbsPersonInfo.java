@@ -16,6 +16,8 @@ public abstract class AbsPersonInfo extends AbsPerson {
   /** Groups {"name","keys": "runeKey;runeKey"}. */
   public JSONArray jsonRunes;
   public JSONArray jsonRelation;
+  /** Base attributes: [{name, base}]. */
+  public JSONArray jsonAttribute;
   protected Vector<AbilityInfo> mAbilities = new Vector<AbilityInfo>();
   protected Vector<SkinInfo> mSkins = new Vector<SkinInfo>();
 
@@ -27,6 +29,7 @@ public abstract class AbsPersonInfo extends AbsPerson {
     jsonTips = jobj.optJSONArray("tips");
     jsonRunes = jobj.optJSONArray("rune");
     jsonRelation = jobj.optJSONArray("relation");
+    jsonAttribute = jobj.optJSONArray("attribute");
     JSONArray a = jobj.optJSONArray("ability");
     for (int i = 0; a != null && i < a.length(); i++) {
       // Slot 0 is the passive; keys default to "<hero>_<slot>".

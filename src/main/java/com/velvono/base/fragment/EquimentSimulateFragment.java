@@ -25,6 +25,8 @@ import com.velvono.common.wallpapers.GridSelectActivity;
 import java.util.Arrays;
 import java.util.Vector;
 
+import org.json.JSONObject;
+
 /** Equipment build: count slots, each picked from the item manager; shows the merged props. */
 public class EquimentSimulateFragment extends AbsFragment {
   private static final int REQUEST_SLOT = 0x3100;
@@ -118,9 +120,13 @@ public class EquimentSimulateFragment extends AbsFragment {
     reload();
   }
 
-  /** Redraws the slots, then the hero and the props of the picked items merged by PropMgr. */
+  /** Redraws the slots, then the hero and its base attributes plus the picked items' props merged by PropMgr. */
   public void reload() {
     PropMgr mgr = new PropMgr();
+    for (int i = 0; mPerson != null && mPerson.jsonAttribute != null && i < mPerson.jsonAttribute.length(); i++) {
+      JSONObject a = mPerson.jsonAttribute.optJSONObject(i);
+      mgr.add(new Prop(a.optString("name"), a.optString("base"), false));
+    }
     for (int i = 0; i < mItems.length; i++) {
       mSlots[i].setText(mItems[i] == null ? mTitle[i] : mItems[i].mName);
       if (mItems[i] != null) {
