@@ -5,8 +5,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.umeng.comm.ui.fragments.TopicFeedFragment;
@@ -37,7 +35,6 @@ public abstract class AbsMainActivity extends AbsActivity {
   public ChatMainFragment mChatMainFragment;
   private ShareRuneFragment mShareFragment;
   private String mMain;
-  private View mLoading;
   private ViewGroup mRightBar;
   private ViewGroup mBottomBar;
 
@@ -152,15 +149,6 @@ public abstract class AbsMainActivity extends AbsActivity {
         mChatMainFragment.refreshMakeFriendFragment();
       }
     });
-  }
-
-  public void showLoading(boolean show) {
-    if (mLoading == null) {
-      mLoading = new ProgressBar(this);
-      ((ViewGroup) findViewById(android.R.id.content)).addView(mLoading,
-          new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-    }
-    mLoading.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
   public void log(String msg) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Hero detail: tabs in mMainKeys over the panels of mMainKeyToMainID; the base fills the profile,
- * 原创, strategy and video tabs the first time they show.
+ * 原创 and video tabs the first time they show.
  */
 public abstract class AbsPersonDetailActivity extends AbsMainActivity {
   public static final String MAIN_PROFILE = "资料";
@@ -37,7 +37,7 @@ public abstract class AbsPersonDetailActivity extends AbsMainActivity {
   public static final String MAIN_STRATEGY = "攻略";
   public static final String MAIN_VIDEO = "视频";
 
-  protected String[] mMainKeys = { MAIN_PROFILE, MAIN_CREATE, MAIN_STRATEGY, MAIN_VIDEO };
+  protected String[] mMainKeys;
   protected AbsPersonInfo mPerson;
   private MainHeroStrategyFragment mStrategyFragment;
   private final HashSet<String> mFilled = new HashSet<String>();
@@ -85,8 +85,6 @@ public abstract class AbsPersonDetailActivity extends AbsMainActivity {
   protected void onClickKey(int index, String key) {
     if (isMain(MAIN_PROFILE) && mFilled.add(MAIN_PROFILE)) {
       initProfile();
-    } else if (isMain(MAIN_STRATEGY)) {
-      initStrategy(mPerson);
     } else if (isMain(MAIN_CREATE) && mFilled.add(MAIN_CREATE)) {
       addFragment(R.id.m_creative, TopicFeedFragment.newTopicFeedFrmg(mPerson.mKey, "配符文发原创",
           new View.OnClickListener() {

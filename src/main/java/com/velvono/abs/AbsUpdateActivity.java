@@ -162,13 +162,10 @@ public abstract class AbsUpdateActivity extends AbsActivity {
     }
   }
 
-  /** "attribute": [{name, base}], replaced unless append. */
+  /** "attribute": [{name, base}]. */
   protected void attributeMake(JSONObject hero, JSONArray props, boolean append)
       throws JSONException {
-    JSONArray attrs = append ? hero.optJSONArray("attribute") : null;
-    if (attrs == null) {
-      attrs = new JSONArray();
-    }
+    JSONArray attrs = new JSONArray();
     for (int i = 0; i < props.length(); i++) {
       JSONObject p = props.getJSONObject(i);
       attrs.put(new JSONObject().put("name", p.optString("name")).put("base", p.optString("base")));

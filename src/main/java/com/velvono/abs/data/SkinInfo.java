@@ -6,10 +6,7 @@ import org.json.JSONObject;
 
 /** A hero skin. */
 public class SkinInfo extends AbsPerson {
-  public String mDes = "";
-
   public SkinInfo(JSONObject jobj) {
     decode(jobj);
-    mDes = jobj.optString("des");
   }
 }

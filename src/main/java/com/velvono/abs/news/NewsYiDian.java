@@ -1,7 +1,6 @@
 package com.velvono.abs.news;
 
 import com.velvono.common.ui.NewsInfo;
-import com.velvono.common.ui.NewsParser;
 
 import java.util.Vector;
 
@@ -9,16 +8,14 @@ import java.util.Vector;
 public class NewsYiDian extends NewsMgr {
 
     public NewsYiDian(String searchKey) {
-        if (searchKey != null) {
-            initJsonParse("http://www.yidianzixun.com/home/q/news_list_for_keyword?display=" + searchKey + "&cstart=$page&word_type=token&multi=5&appid=web_yidian", "result");
-            mNewsParse.setJsonKeys(new String[]{"title", "date", "image"}, new String[]{"name", "time", "icon"});
-        }
+        initJsonParse("http://www.yidianzixun.com/home/q/news_list_for_keyword?display=" + searchKey + "&cstart=$page&word_type=token&multi=5&appid=web_yidian", "result");
+        mNewsParse.setJsonKeys(new String[]{"title", "date", "image"}, new String[]{"name", "time", "icon"});
     }
 
-    /** page is 1-based; no key, no entries. */
+    /** page is 1-based. */
     @Override
     public Vector<NewsInfo> load(int page) {
-        return mNewsParse == null ? new Vector<NewsInfo>() : super.load((page - 1) * 10);
+        return super.load((page - 1) * 10);
     }
 
     public void formatNewsInfo(NewsInfo info) {

@@ -2,7 +2,6 @@ package com.velvono.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -93,30 +92,36 @@ public class NewsListActivity extends AbsActivity {
       if (mLoading != null) {
         mLoading.setVisibility(View.VISIBLE);
       }
-      new Thread(() -> {
-        Vector<NewsInfo> more;
-        try {
-          more = mMgr.load(page);
-        } catch (RuntimeException e) {
-          more = new Vector<>(); // a page that does not parse ends the list
-        }
-        final Vector<NewsInfo> got = more;
-        mAct.runOnUiThread(() -> {
-          mBusy = false;
-          // a page repeating the last one (no paging on the site) ends the list too
-          mEnd = true;
-          for (NewsInfo info : got) {
-            if (mSeen.add(info.mName + info.mHtmlDetailUrl)) {
-              mItems.add(info);
-              mEnd = false;
+      new Thread() {
+        @Override
+        public void run() {
+          Vector<NewsInfo> more;
+          try {
+            more = mMgr.load(page);
+          } catch (RuntimeException e) {
+            more = new Vector<NewsInfo>(); // a page that does not parse ends the list
+          }
+          final Vector<NewsInfo> got = more;
+          mAct.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              mBusy = false;
+              // a page repeating the last one (no paging on the site) ends the list too
+              mEnd = true;
+              for (NewsInfo info : got) {
+                if (mSeen.add(info.mName + info.mHtmlDetailUrl)) {
+                  mItems.add(info);
+                  mEnd = false;
+                }
+              }
+              if (mLoading != null) {
+                mLoading.setVisibility(View.GONE);
+              }
+              notifyDataSetChanged();
             }
-          }
-          if (mLoading != null) {
-            mLoading.setVisibility(View.GONE);
-          }
-          notifyDataSetChanged();
-        });
-      }).start();
+          });
+        }
+      }.start();
     }
 
     @Override
@@ -162,14 +167,22 @@ public class NewsListActivity extends AbsActivity {
         img.setImageBitmap(bmp);
         return;
       }
-      new Thread(() -> {
-        byte[] bytes = new BitmapToolkit(Configure.getDir(mAct), url, "", "").loadBytesNetOrLocal();
-        final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        if (got != null) {
-          ICONS.put(url, got);
-          mAct.runOnUiThread(() -> img.setImageBitmap(got));
+      new Thread() {
+        @Override
+        public void run() {
+          byte[] bytes = new BitmapToolkit(Configure.getDir(mAct), url, "", "").loadBytesNetOrLocal();
+          final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+          if (got != null) {
+            ICONS.put(url, got);
+            mAct.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                img.setImageBitmap(got);
+              }
+            });
+          }
         }
-      }).start();
+      }.start();
     }
 
     @Override

@@ -25,9 +25,17 @@ public class NewsWebViewActivity extends AbsActivity {
     final WebView web = new WebView(this);
     setContentView(web);
     setTitle(Html.fromHtml(item.mName));
-    new Thread(() -> {
-      final String html = item.mNewsMgr.getHtmlFormated(item);
-      runOnUiThread(() -> web.loadDataWithBaseURL(item.mHtmlDetailUrl, html, "text/html", "utf-8", null));
-    }).start();
+    new Thread() {
+      @Override
+      public void run() {
+        final String html = item.mNewsMgr.getHtmlFormated(item);
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            web.loadDataWithBaseURL(item.mHtmlDetailUrl, html, "text/html", "utf-8", null);
+          }
+        });
+      }
+    }.start();
   }
 }

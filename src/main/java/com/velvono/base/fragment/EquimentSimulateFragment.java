@@ -40,9 +40,7 @@ public class EquimentSimulateFragment extends AbsFragment {
 
   public EquimentSimulateFragment(AbsPersonMgr mgr, String[] title, int count) {
     mMgr = mgr;
-    if (mgr instanceof AbsItemMgr) {
-      ((AbsItemMgr) mgr).getPropPriceMgr(); // DataParse sets PropMgr's rules (caps, unique props) there
-    }
+    ((AbsItemMgr) mgr).getPropPriceMgr(); // DataParse sets PropMgr's rules (caps, unique props) there
     mTitle = title;
     mItems = new AbsItemInfo[count];
   }

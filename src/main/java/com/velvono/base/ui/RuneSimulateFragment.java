@@ -35,9 +35,6 @@ public class RuneSimulateFragment extends AbsFragment {
   private final Button[] mSlots = new Button[mRunes.length];
   private TextView mText;
 
-  public RuneSimulateFragment() {
-  }
-
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     LinearLayout root = new LinearLayout(mThis);

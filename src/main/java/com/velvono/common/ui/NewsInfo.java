@@ -24,7 +24,6 @@ public class NewsInfo {
         mHtmlDetailUrl = json.optString("url");
         mIcon = json.optString("icon");
         mLargeImg = json.optString("large");
-        mKey = mHtmlDetailUrl;
     }
 
     public void setType(String type) {

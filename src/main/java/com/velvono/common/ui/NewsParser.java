@@ -17,27 +17,19 @@ import org.json.JSONObject;
  * content replacements), or the array under a key of a JSON page. "$page" in the address is the page.
  */
 public class NewsParser {
-    private String mHtml;
     private String mRegex;
     private String[] mKeys;
     private String[] mJsonKeys;
-    private String mBaseUrl;
     private String mUrl;
     private String mJsonArrayKey;
     private String[] mFrom;
     private String[] mTo;
     private String mCharSet = "utf-8";
 
-    /**
-     * @param html     page text to parse instead of fetching, when not empty
-     * @param baseUrl  put before a relative "url" value (may be null)
-     * @param urlIndex the list address with "$page"
-     */
+    /** html and baseUrl are "" and null at every call; urlIndex is the list address with "$page". */
     public NewsParser(String html, String regex, String[] keys, String baseUrl, String urlIndex) {
-        mHtml = html;
         mRegex = regex;
         mKeys = keys;
-        mBaseUrl = baseUrl;
         mUrl = urlIndex;
     }
 
@@ -67,7 +59,7 @@ public class NewsParser {
 
     public JSONArray parse(int page) {
         JSONArray result = new JSONArray();
-        String text = mHtml != null && mHtml.length() > 0 ? mHtml : httpGetHtml(mUrl.replace("$page", "" + page), null, mCharSet);
+        String text = httpGetHtml(mUrl.replace("$page", "" + page), null, mCharSet);
         try {
             for (int i = 0; mFrom != null && i < mFrom.length; i++) {
                 text = text.replace(mFrom[i], mTo[i]);
@@ -86,11 +78,7 @@ public class NewsParser {
             while (m.find()) {
                 JSONObject record = new JSONObject();
                 for (int k = 0; k < mKeys.length; k++) {
-                    String value = m.group(k + 1).trim();
-                    if (mBaseUrl != null && mKeys[k].equals("url") && !value.startsWith("http")) {
-                        value = mBaseUrl + value;
-                    }
-                    record.put(mKeys[k], value);
+                    record.put(mKeys[k], m.group(k + 1).trim());
                 }
                 result.put(record);
             }
@@ -100,16 +88,16 @@ public class NewsParser {
         return result;
     }
 
-    /** The page text, "" on any failure. referer is sent when not null. */
+    /** The page text, "" on any failure. referer is null at every call. */
     public static String httpGetHtml(String url, String referer, String charset) {
-        return get(url, referer, true, charset);
+        return get(url, true, charset);
     }
 
     public static String downloadHtml(String url, boolean useCaches, String charset) {
-        return get(url, null, useCaches, charset);
+        return get(url, useCaches, charset);
     }
 
-    private static String get(String url, String referer, boolean useCaches, String charset) {
+    private static String get(String url, boolean useCaches, String charset) {
         try {
             StringBuilder escaped = new StringBuilder();
             for (char c : url.toCharArray()) {
@@ -119,9 +107,6 @@ public class NewsParser {
             con.setConnectTimeout(15000);
             con.setReadTimeout(30000);
             con.setUseCaches(useCaches);
-            if (referer != null) {
-                con.setRequestProperty("Referer", referer);
-            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = con.getInputStream()) {
                 byte[] buf = new byte[8192];

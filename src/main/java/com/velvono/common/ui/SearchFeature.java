@@ -10,13 +10,11 @@ public class SearchFeature extends Button {
     void onSelectClick(SearchFeature f);
   }
 
-  public String key;
   private String mLabel;
   private String mValue = "";
 
-  public SearchFeature(Context context, String key, String label, String hint, final onSelectClick click) {
+  public SearchFeature(Context context, String label, String hint, final onSelectClick click) {
     super(context);
-    this.key = key;
     mLabel = label;
     setHint(label + ": " + hint);
     setOnClickListener(new OnClickListener() {

@@ -51,7 +51,7 @@ public class UMFriendView {
     for (PublishFriendView.PublishInfo info : infos) {
       TextView field;
       if (info.label != null) {
-        SearchFeature f = new SearchFeature(act, info.key, info.label, info.hint, onSelect);
+        SearchFeature f = new SearchFeature(act, info.label, info.hint, onSelect);
         String last = prefs(act).getString(info.key, "");
         if (last.length() > 0) {
           f.setValue(last);
@@ -64,7 +64,7 @@ public class UMFriendView {
       form.addView(field);
       fields.add(field);
     }
-    final AlertDialog dialog = new AlertDialog.Builder(act).setTitle(title.length() > 0 ? title : "发布")
+    final AlertDialog dialog = new AlertDialog.Builder(act).setTitle("发布")
         .setView(form).setPositiveButton("发布", null).setNegativeButton("取消", null).show();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {

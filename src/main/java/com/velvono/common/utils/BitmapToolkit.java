@@ -16,18 +16,13 @@ public class BitmapToolkit {
 
     private final String mDir;
     private final String mUrl;
-    private final String mReferer;
     private String mFileName;
 
-    /**
-     * @param referer  sent as the Referer header when not empty
-     * @param fileName the kept copy's name when not empty (else the md5 of url)
-     */
+    /** referer and fileName are "" at every call; the kept copy is named by the md5 of url. */
     public BitmapToolkit(String dir, String url, String referer, String fileName) {
         mDir = dir;
         mUrl = url;
-        mReferer = referer;
-        mFileName = Utils.exist(fileName) ? fileName : calculateMd5(url);
+        mFileName = calculateMd5(url);
     }
 
     public void setOutPutFileName(String name) {
@@ -38,7 +33,7 @@ public class BitmapToolkit {
     public byte[] loadBytesNetOrLocal() {
         File f = new File(mDir, mFileName);
         try {
-            byte[] bytes = HttpToolkit.readBytes(mUrl, mReferer);
+            byte[] bytes = HttpToolkit.readBytes(mUrl);
             try {
                 f.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(f);

@@ -26,7 +26,7 @@ public class HttpToolkit {
 
     /** Fetches the page and decodes it with charset (e.g. "gb2312" pages that read garbled as UTF-8). */
     public void DoGetLuanma(String charset) throws IOException {
-        mResponse = new String(readBytes(mUrl, null), charset);
+        mResponse = new String(readBytes(mUrl), charset);
     }
 
     public String GetResponse() {
@@ -34,13 +34,10 @@ public class HttpToolkit {
     }
 
     /** The body of a GET of url; IOException on a network error or an HTTP error status. */
-    static byte[] readBytes(String url, String referer) throws IOException {
+    static byte[] readBytes(String url) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setConnectTimeout(15000);
         con.setReadTimeout(30000);
-        if (Utils.exist(referer)) {
-            con.setRequestProperty("Referer", referer);
-        }
         try {
             return read(con.getInputStream());
         } finally {

@@ -13,15 +13,18 @@ public class MultiTaskMng {
                 return;
             }
         }
-        new Thread(() -> {
-            try {
-                task.run();
-            } finally {
-                synchronized (sRunning) {
-                    sRunning.remove(task.mID);
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    synchronized (sRunning) {
+                        sRunning.remove(task.mID);
+                    }
                 }
             }
-        }).start();
+        }.start();
     }
 
     public static abstract class IdentityTask implements Runnable {

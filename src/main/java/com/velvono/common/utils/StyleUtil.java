@@ -36,9 +36,9 @@ public class StyleUtil {
         return "<big>" + text + "</big>";
     }
 
-    /** The text in colour colorHex ("#rrggbb"); size > 0 also sets the font size (1-7). */
+    /** The text in colour colorHex ("#rrggbb"); size is 0 at every call. */
     public static String getColorHtml(String text, String colorHex, int size) {
-        return "<font color=\"" + colorHex + "\"" + (size > 0 ? " size=\"" + size + "\"" : "") + ">" + text + "</font>";
+        return "<font color=\"" + colorHex + "\">" + text + "</font>";
     }
 
     public static String removeAllBlank(String s) {

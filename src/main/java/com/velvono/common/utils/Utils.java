@@ -53,7 +53,12 @@ public class Utils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> ToastShow(ctx, text));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastShow(ctx, text);
+                }
+            });
         }
     }
 

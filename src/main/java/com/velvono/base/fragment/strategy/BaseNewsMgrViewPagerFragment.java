@@ -26,9 +26,6 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
   private LinearLayout mRoot;
   private FrameLayout mContent;
 
-  public BaseNewsMgrViewPagerFragment() {
-  }
-
   public void removeGroupInfo() {
     mGroups.clear();
     mGroupTitles.clear();
@@ -79,9 +76,12 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
       LinearLayout bar = addBar();
       for (int i = 0; i < mGroups.size(); i++) {
         final int group = i;
-        addButton(bar, mGroupTitles.get(i), i == mGroup).setOnClickListener(v -> {
-          mGroup = group;
-          initViews();
+        addButton(bar, mGroupTitles.get(i), i == mGroup).setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            mGroup = group;
+            initViews();
+          }
         });
       }
     }
@@ -92,7 +92,12 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
       return;
     }
     for (final NewsMgr mgr : mGroups.get(mGroup)) {
-      addButton(tabs, mgr.mTitle, false).setOnClickListener(v -> showTab(tabs, v, mgr));
+      addButton(tabs, mgr.mTitle, false).setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          showTab(tabs, v, mgr);
+        }
+      });
     }
     if (tabs.getChildCount() > 0) {
       showTab(tabs, tabs.getChildAt(0), mGroups.get(mGroup).get(0));
