@@ -37,7 +37,11 @@ public class AbsActivity extends FragmentActivity {
   }
 
   public static void viewActivity(Context ctx, Class<?> cls) {
-    Intent intent = new Intent(ctx, cls);
+    start(ctx, new Intent(ctx, cls));
+  }
+
+  /** Starts the intent, in a new task when ctx is not an activity. */
+  public static void start(Context ctx, Intent intent) {
     if (!(ctx instanceof Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }

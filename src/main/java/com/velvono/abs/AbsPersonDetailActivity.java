@@ -1,6 +1,5 @@
 package com.velvono.abs;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,13 +49,6 @@ public abstract class AbsPersonDetailActivity extends AbsMainActivity {
   /** Opens cls for the person at that index of the hero list. */
   public static void viewActivity(Context ctx, int index, Class<?> cls) {
     start(ctx, new Intent(ctx, cls).putExtra("index", index));
-  }
-
-  private static void start(Context ctx, Intent intent) {
-    if (!(ctx instanceof Activity)) {
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-    ctx.startActivity(intent);
   }
 
   @Override

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvono.abs.AbsActivity;
+
 /**
  * A grid of labels to pick one from. The pick goes to the listener given to showSelect and back as
  * the result extras "value" and "index"; back without a pick gives onDone(null, -1).
@@ -30,11 +32,7 @@ public class GridSelectActivity extends Activity {
 
   public static void showSelect(Context ctx, onDoneListener listener, String[] labels, String title) {
     mListener = listener;
-    Intent intent = new Intent(ctx, GridSelectActivity.class).putExtra("labels", labels).putExtra("title", title);
-    if (!(ctx instanceof Activity)) {
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-    ctx.startActivity(intent);
+    AbsActivity.start(ctx, new Intent(ctx, GridSelectActivity.class).putExtra("labels", labels).putExtra("title", title));
   }
 
   @Override

@@ -25,7 +25,7 @@ public class PictureFragmentActivity extends AbsActivity {
 
   public static void viewActivity(Context ctx, Vector<NewsInfo> infos) {
     mInfos = infos;
-    WebViewActivity.start(ctx, new Intent(ctx, PictureFragmentActivity.class));
+    AbsActivity.start(ctx, new Intent(ctx, PictureFragmentActivity.class));
   }
 
   @Override

@@ -27,7 +27,7 @@ public class UMCommentListActivity extends AbsActivity {
 
   /** The int (0 at every call) is not used: the list has a single page. */
   public static void viewActivity(Context ctx, String key, String title, int page) {
-    WebViewActivity.start(ctx, new Intent(ctx, UMCommentListActivity.class).putExtra("key", key)
+    AbsActivity.start(ctx, new Intent(ctx, UMCommentListActivity.class).putExtra("key", key)
         .putExtra("title", title));
   }
 

@@ -1,6 +1,5 @@
 package com.velvono.common.wallpapers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,14 +21,6 @@ public class WebViewActivity extends AbsActivity {
   public static void startActivityEnableJS(Context ctx, String html, String url, String title) {
     start(ctx, new Intent(ctx, WebViewActivity.class).putExtra("html", html).putExtra("url", url)
         .putExtra("title", title));
-  }
-
-  /** Starts the intent, in a new task when ctx is not an activity. */
-  static void start(Context ctx, Intent intent) {
-    if (!(ctx instanceof Activity)) {
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-    ctx.startActivity(intent);
   }
 
   @Override
