@@ -7,17 +7,17 @@ import android.view.View;
 /** Base fragment: mThis is the host activity, known already in the constructor. */
 public abstract class AbsFragment extends Fragment {
 
-  protected Activity mThis = AbsActivity.mCurrent;
+    protected Activity mThis = AbsActivity.mCurrent;
 
-  @Override
-  public void onAttach(Activity activity) {
-    super.onAttach(activity);
-    mThis = activity;
-  }
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mThis = activity;
+    }
 
-  public View findViewById(int id) {
-    return getView().findViewById(id);
-  }
+    public View findViewById(int id) {
+        return getView().findViewById(id);
+    }
 
-  protected abstract void initViews();
+    protected abstract void initViews();
 }

@@ -30,53 +30,53 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-  @Test
-  public void start() throws Exception {
-    Activity main = launch();
-    System.out.println(visibleText(main.getWindow().getDecorView()));
-    View root = main.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, 1920);
-    Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
-    File png = new File(System.getProperty("screenshot.dir", "target"), "main-screen.png");
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    @Test
+    public void start() throws Exception {
+        Activity main = launch();
+        System.out.println(visibleText(main.getWindow().getDecorView()));
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("screenshot.dir", "target"), "main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png);
     }
-    System.out.println("screenshot: " + png);
-  }
 
-  /** Runs the launcher activity and returns the screen the splash opens. */
-  public static Activity launch() throws InterruptedException {
-    Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    Activity splash = Robolectric.buildActivity(Welcome.class, launcher).setup().get();
-    Intent next = null;
-    for (int i = 0; i < 300 && next == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      next = shadowOf(splash).getNextStartedActivity();
+    /** Runs the launcher activity and returns the screen the splash opens. */
+    public static Activity launch() throws InterruptedException {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(Welcome.class, launcher).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        Activity main = Robolectric.buildActivity(PersonSelectActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
-    Activity main = Robolectric.buildActivity(PersonSelectActivity.class, next).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    return main;
-  }
 
-  /** The text of every shown TextView under v, one per line. */
-  public static String visibleText(View v) {
-    if (v.getVisibility() != View.VISIBLE) {
-      return "";
+    /** The text of every shown TextView under v, one per line. */
+    public static String visibleText(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(visibleText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
-    StringBuilder sb = new StringBuilder();
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-      sb.append(((TextView) v).getText()).append('\n');
-    }
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        sb.append(visibleText(((ViewGroup) v).getChildAt(i)));
-      }
-    }
-    return sb.toString();
-  }
 }

@@ -17,31 +17,31 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailActivityTest {
-  static Activity detail(Activity main, String key) {
-    GridView g = grid(main, Item.class);
-    for (int i = 0; i < g.getCount(); i++) if (((AbsPerson) g.getItemAtPosition(i)).mKey.equals(key)) g.performItemClick(null, i, 0);
-    return open(main, ItemDetailActivity.class);
-  }
+    static Activity detail(Activity main, String key) {
+        GridView g = grid(main, Item.class);
+        for (int i = 0; i < g.getCount(); i++) if (((AbsPerson) g.getItemAtPosition(i)).mKey.equals(key)) g.performItemClick(null, i, 0);
+        return open(main, ItemDetailActivity.class);
+    }
 
-  @Test
-  public void itemTapShowsTreeLogChangeAndButtons() throws Exception {
-    RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
-        .putString("log_change_item", "{\"log_des\":\"S1\",\"yuansz\":{\"change\":\"增强\",\"log\":\"法攻+20\"}}").commit();
-    fresh(); // items read the parameter when they load
-    Activity main = AppStart.launch();
-    click(main, "物品");
-    Activity d = detail(main, "yuansz");
-    String s = shown(d);
-    for (String t : new String[] { "可合成\n", "虚无法杖\n2110\n", "博学者之怒\n", "贤者之书\n", "辉月\n", "元素杖\n800\n合成自\n咒术典籍\n300\n", "版本调整\nS1:\n元素杖增强:法攻+20\n" })
-      assertTrue(t + s, s.contains(t));
-    click(d, "装备模拟");
-    assertEquals(EquimentSimulateActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-    click(d, "分享");
-    Intent send = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    assertEquals(Intent.ACTION_SEND + " image/png", send.getAction() + " " + send.getType());
-    assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    click(d, "返回");
-    assertTrue(d.isFinishing());
-    assertFalse(shown(detail(main, "tiej")).contains("版本调整"));
-  }
+    @Test
+    public void itemTapShowsTreeLogChangeAndButtons() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
+                .putString("log_change_item", "{\"log_des\":\"S1\",\"yuansz\":{\"change\":\"增强\",\"log\":\"法攻+20\"}}").commit();
+        fresh(); // items read the parameter when they load
+        Activity main = AppStart.launch();
+        click(main, "物品");
+        Activity d = detail(main, "yuansz");
+        String s = shown(d);
+        for (String t : new String[] { "可合成\n", "虚无法杖\n2110\n", "博学者之怒\n", "贤者之书\n", "辉月\n", "元素杖\n800\n合成自\n咒术典籍\n300\n", "版本调整\nS1:\n元素杖增强:法攻+20\n" })
+            assertTrue(t + s, s.contains(t));
+        click(d, "装备模拟");
+        assertEquals(EquimentSimulateActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        click(d, "分享");
+        Intent send = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND + " image/png", send.getAction() + " " + send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        click(d, "返回");
+        assertTrue(d.isFinishing());
+        assertFalse(shown(detail(main, "tiej")).contains("版本调整"));
+    }
 }

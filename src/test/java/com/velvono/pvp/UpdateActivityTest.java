@@ -22,70 +22,70 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
-  File dir;
+    File dir;
 
-  void page(String url, String body, String cs) throws Exception {
-    File f = WebStub.fileFor(dir, URI.create(url), null);
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), body.getBytes(cs));
-  }
-
-  static String read(String name) throws Exception {
-    return new String(Files.readAllBytes(new File(Const.DIR + "json/" + name).toPath()), "utf-8");
-  }
-
-  // 4399 page of 小乔 missing; UM hero mozi added though detail_bashenyan is absent
-  @Test
-  public void startButtonRebuildsHeroesAndRanks() throws Exception {
-    dir = Files.createTempDirectory("web").toFile();
-    page("http://pvp.qq.com/web201605/js/herolist.json", "[{\"ename\":105,\"cname\":\"廉颇\"},{\"ename\":167,\"cname\":\"孙悟空\"},{\"ename\":106,\"cname\":\"小乔\"}]", "utf-8");
-    String l = "", h = "http://news.4399.com/wzlm/";
-    for (String k : "sun,lp,xq,dj".split(",")) l += "<a href=\"" + h + "yingxiong/" + k + ".html\">";
-    page(h, "<div id=\"hreo_list\">" + l + "<a id=\"hero_more\">", "GB2312");
-    String[] d = {"sun", "齐天大圣", "孙悟空", "lp", "正义爆轰", "廉颇", "dj", "魅惑之狐", "妲己"};
-    for (int i = 0; i < 9; i += 3)
-      page(h + "yingxiong/" + d[i] + ".html", "<span class=\"sty1\" >" + d[i + 1] + "</span><h1 class=\"sty2\">" + d[i + 2] + "</h1>", "GB2312");
-    for (String id : "105,167".split(",")) {
-      JSONObject o = new JSONObject().put("useskill", "连招" + id).put("survive", 7).put("skillname1", "技" + id).put("skilltips1", "技能1冷却");
-      page("http://ac.ingame.qq.com/php/ingame/wzry/wzryinterface.php?callback=&interfaceType=6505&heroid=" + id,
-          new JSONObject().put("data", new JSONObject().put("detail", o.toString())).toString(), "utf-8");
+    void page(String url, String body, String cs) throws Exception {
+        File f = WebStub.fileFor(dir, URI.create(url), null);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), body.getBytes(cs));
     }
-    for (int i = 1; i <= 6; i++)
-      page("http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-" + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
-          "{\"data\":[{\"heroid\":1,\"gradeofrank\":-1,\"herotypename\":\"t\",\"gradeofrankname\":\"王者" + i + "\",\"gameactpercnt\":\"1.5\",\"heroname\":\"廉颇\",\"mvppercnt\":\"2\",\"winpercent\":\"50\"}],\"recordsTotal\":1,\"x\":0}", "utf-8");
-    RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
-        .putString("update_list_info", "{\"hero_keys\":\"mozi\"}").putString("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}").commit();
-    HttpServer s = WebStub.start(0, dir);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
-    String log = "";
-    try {
-      Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-      UpdateActivity.view(host);
-      shadowOf(Looper.getMainLooper()).idle();
-      UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-      ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-      root.getChildAt(0).performClick();
-      for (int i = 0; i < 600 && !log.contains("更新完成"); i++) {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        log = AppStart.visibleText(root);
-      }
-    } finally {
-      s.stop(0);
+
+    static String read(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(Const.DIR + "json/" + name).toPath()), "utf-8");
     }
-    assertTrue(log, log.contains("find rank 6 = 1") && log.contains("失败: 读取 " + h + "yingxiong/xq.html") && log.contains("updateByInGame 孙悟空"));
-    JSONArray sort = new JSONArray(read("sort.json"));
-    assertEquals(6, sort.length());
-    assertEquals("{\"rank\":\"王者1\",\"act\":\"1.5\",\"name\":\"廉颇\",\"mvp\":\"2\",\"win\":\"50\"}", sort.getString(0));
-    JSONArray heroes = new JSONArray(read("heroes.json"));
-    String keys = "";
-    for (int i = 0; i < heroes.length(); i++) keys += heroes.getJSONObject(i).getString("key") + ";";
-    assertEquals("lianpo;sunwukong;daji;mozi;", keys);
-    JSONObject sun = heroes.getJSONObject(1);
-    assertEquals("技167 被动冷却 连招167", sun.getJSONArray("ability").getJSONObject(0).getString("name") + " "
-        + sun.getJSONArray("ability").getJSONObject(0).getString("tip") + " " + sun.getJSONArray("tips").getJSONObject(0).getString("text"));
-    assertEquals("被谁克制", sun.getJSONArray("relation").getJSONObject(1).getString("name"));
-    assertEquals("和平守望", heroes.getJSONObject(3).getString("title"));
-  }
+
+    // 4399 page of 小乔 missing; UM hero mozi added though detail_bashenyan is absent
+    @Test
+    public void startButtonRebuildsHeroesAndRanks() throws Exception {
+        dir = Files.createTempDirectory("web").toFile();
+        page("http://pvp.qq.com/web201605/js/herolist.json", "[{\"ename\":105,\"cname\":\"廉颇\"},{\"ename\":167,\"cname\":\"孙悟空\"},{\"ename\":106,\"cname\":\"小乔\"}]", "utf-8");
+        String l = "", h = "http://news.4399.com/wzlm/";
+        for (String k : "sun,lp,xq,dj".split(",")) l += "<a href=\"" + h + "yingxiong/" + k + ".html\">";
+        page(h, "<div id=\"hreo_list\">" + l + "<a id=\"hero_more\">", "GB2312");
+        String[] d = {"sun", "齐天大圣", "孙悟空", "lp", "正义爆轰", "廉颇", "dj", "魅惑之狐", "妲己"};
+        for (int i = 0; i < 9; i += 3)
+            page(h + "yingxiong/" + d[i] + ".html", "<span class=\"sty1\" >" + d[i + 1] + "</span><h1 class=\"sty2\">" + d[i + 2] + "</h1>", "GB2312");
+        for (String id : "105,167".split(",")) {
+            JSONObject o = new JSONObject().put("useskill", "连招" + id).put("survive", 7).put("skillname1", "技" + id).put("skilltips1", "技能1冷却");
+            page("http://ac.ingame.qq.com/php/ingame/wzry/wzryinterface.php?callback=&interfaceType=6505&heroid=" + id,
+                    new JSONObject().put("data", new JSONObject().put("detail", o.toString())).toString(), "utf-8");
+        }
+        for (int i = 1; i <= 6; i++)
+            page("http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-" + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
+                    "{\"data\":[{\"heroid\":1,\"gradeofrank\":-1,\"herotypename\":\"t\",\"gradeofrankname\":\"王者" + i + "\",\"gameactpercnt\":\"1.5\",\"heroname\":\"廉颇\",\"mvppercnt\":\"2\",\"winpercent\":\"50\"}],\"recordsTotal\":1,\"x\":0}", "utf-8");
+        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
+                .putString("update_list_info", "{\"hero_keys\":\"mozi\"}").putString("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}").commit();
+        HttpServer s = WebStub.start(0, dir);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
+        String log = "";
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            UpdateActivity.view(host);
+            shadowOf(Looper.getMainLooper()).idle();
+            UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+            root.getChildAt(0).performClick();
+            for (int i = 0; i < 600 && !log.contains("更新完成"); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                log = AppStart.visibleText(root);
+            }
+        } finally {
+            s.stop(0);
+        }
+        assertTrue(log, log.contains("find rank 6 = 1") && log.contains("失败: 读取 " + h + "yingxiong/xq.html") && log.contains("updateByInGame 孙悟空"));
+        JSONArray sort = new JSONArray(read("sort.json"));
+        assertEquals(6, sort.length());
+        assertEquals("{\"rank\":\"王者1\",\"act\":\"1.5\",\"name\":\"廉颇\",\"mvp\":\"2\",\"win\":\"50\"}", sort.getString(0));
+        JSONArray heroes = new JSONArray(read("heroes.json"));
+        String keys = "";
+        for (int i = 0; i < heroes.length(); i++) keys += heroes.getJSONObject(i).getString("key") + ";";
+        assertEquals("lianpo;sunwukong;daji;mozi;", keys);
+        JSONObject sun = heroes.getJSONObject(1);
+        assertEquals("技167 被动冷却 连招167", sun.getJSONArray("ability").getJSONObject(0).getString("name") + " "
+                + sun.getJSONArray("ability").getJSONObject(0).getString("tip") + " " + sun.getJSONArray("tips").getJSONObject(0).getString("text"));
+        assertEquals("被谁克制", sun.getJSONArray("relation").getJSONObject(1).getString("name"));
+        assertEquals("和平守望", heroes.getJSONObject(3).getString("title"));
+    }
 }

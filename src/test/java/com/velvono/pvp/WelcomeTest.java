@@ -21,29 +21,29 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
-  @Test
-  public void firstStartShowsIconThenSecondShowsSavedHerosTips() throws Exception {
-    Activity w = Robolectric.buildActivity(Welcome.class).setup().get();
-    assertTrue(((TextView) w.findViewById(R.id.text_hint)).getText().toString().startsWith("欢迎使用《"));
-    assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) w.findViewById(R.id.loading)).getDrawable()).getCreatedFromResId());
-    Intent next = null;
-    for (int i = 0; i < 300 && next == null; i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      next = shadowOf(w).getNextStartedActivity();
-    }
-    assertEquals(PersonSelectActivity.class.getName(), next.getComponent().getClassName());
-    ConfigHelper cfg = ConfigHelper.GetInstance(w);
-    Person p = DataParse.instance(w).getHero(cfg.loadKey("welcome_key"));
-    assertEquals(p.jsonTips.toString(), cfg.loadKey("welcome_tips_new"));
+    @Test
+    public void firstStartShowsIconThenSecondShowsSavedHerosTips() throws Exception {
+        Activity w = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertTrue(((TextView) w.findViewById(R.id.text_hint)).getText().toString().startsWith("欢迎使用《"));
+        assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) w.findViewById(R.id.loading)).getDrawable()).getCreatedFromResId());
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(w).getNextStartedActivity();
+        }
+        assertEquals(PersonSelectActivity.class.getName(), next.getComponent().getClassName());
+        ConfigHelper cfg = ConfigHelper.GetInstance(w);
+        Person p = DataParse.instance(w).getHero(cfg.loadKey("welcome_key"));
+        assertEquals(p.jsonTips.toString(), cfg.loadKey("welcome_tips_new"));
 
-    w = Robolectric.buildActivity(Welcome.class).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    String shown = AppStart.visibleText(w.findViewById(R.id.group_skill));
-    assertTrue(shown, shown.startsWith("使用心得"));
-    JSONArray tips = p.jsonTips;
-    for (int i = 0; i < tips.length(); i++) {
-      assertTrue(shown, shown.contains(tips.getJSONObject(i).getString("text")));
+        w = Robolectric.buildActivity(Welcome.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = AppStart.visibleText(w.findViewById(R.id.group_skill));
+        assertTrue(shown, shown.startsWith("使用心得"));
+        JSONArray tips = p.jsonTips;
+        for (int i = 0; i < tips.length(); i++) {
+            assertTrue(shown, shown.contains(tips.getJSONObject(i).getString("text")));
+        }
     }
-  }
 }

@@ -6,33 +6,33 @@ import org.json.JSONObject;
 
 /** A hero ability: name, effect, cooldown and cost. */
 public class AbilityInfo extends AbsPerson {
-  public String mEffect = "";
-  public String mCooldown = "";
-  public String mCost = "";
+    public String mEffect = "";
+    public String mCooldown = "";
+    public String mCost = "";
 
-  public AbilityInfo(JSONObject jobj) {
-    decode(jobj);
-  }
+    public AbilityInfo(JSONObject jobj) {
+        decode(jobj);
+    }
 
-  @Override
-  public void decode(JSONObject jobj) {
-    super.decode(jobj);
-    mEffect = jobj.optString("effect", mEffect);
-    mCooldown = jobj.optString("cooldown", mCooldown);
-    mCost = jobj.optString("cost", mCost);
-  }
+    @Override
+    public void decode(JSONObject jobj) {
+        super.decode(jobj);
+        mEffect = jobj.optString("effect", mEffect);
+        mCooldown = jobj.optString("cooldown", mCooldown);
+        mCost = jobj.optString("cost", mCost);
+    }
 
-  @Override
-  public CharSequence getShowName() {
-    return mName + " " + mEffect;
-  }
+    @Override
+    public CharSequence getShowName() {
+        return mName + " " + mEffect;
+    }
 
-  /** The basic attack every hero shares. */
-  public static AbilityInfo createAttack(boolean circle) {
-    AbilityInfo a = new AbilityInfo(new JSONObject());
-    a.mKey = "attack";
-    a.mName = "普通攻击";
-    a.mEffect = "对目标造成物理伤害";
-    return a;
-  }
+    /** The basic attack every hero shares. */
+    public static AbilityInfo createAttack(boolean circle) {
+        AbilityInfo a = new AbilityInfo(new JSONObject());
+        a.mKey = "attack";
+        a.mName = "普通攻击";
+        a.mEffect = "对目标造成物理伤害";
+        return a;
+    }
 }

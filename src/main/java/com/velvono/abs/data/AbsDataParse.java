@@ -6,32 +6,32 @@ import java.util.Vector;
 
 /** Owner of the hero, item, ability and rune managers. */
 public abstract class AbsDataParse {
-  public AbsPersonInfoMgr mPersonMgr;
-  public AbsItemMgr mItemMgr;
-  public AbsAbilityMgr mAbilityMgr;
-  public AbsRuneMgr mRuneMgr;
+    public AbsPersonInfoMgr mPersonMgr;
+    public AbsItemMgr mItemMgr;
+    public AbsAbilityMgr mAbilityMgr;
+    public AbsRuneMgr mRuneMgr;
 
-  public Vector<AbsPersonInfo> getPersons() {
-    return (Vector<AbsPersonInfo>) (Vector) mPersonMgr.getAll();
-  }
+    public Vector<AbsPersonInfo> getPersons() {
+        return (Vector<AbsPersonInfo>) (Vector) mPersonMgr.getAll();
+    }
 
-  public AbsPerson getItem(String key) {
-    return mItemMgr.getByKey(key);
-  }
+    public AbsPerson getItem(String key) {
+        return mItemMgr.getByKey(key);
+    }
 
-  public void setPersonFilter(String filter) {
-    mPersonMgr.setFilter(filter);
-  }
+    public void setPersonFilter(String filter) {
+        mPersonMgr.setFilter(filter);
+    }
 
-  public Vector<AbsPerson> getPersonsFiltered() {
-    return mPersonMgr.getAllByFilter();
-  }
+    public Vector<AbsPerson> getPersonsFiltered() {
+        return mPersonMgr.getAllByFilter();
+    }
 
-  public void setItemFilter(String filter) {
-    mItemMgr.setFilter(filter);
-  }
+    public void setItemFilter(String filter) {
+        mItemMgr.setFilter(filter);
+    }
 
-  public Vector<AbsPerson> getItemsFiltered() {
-    return mItemMgr.getAllByFilter();
-  }
+    public Vector<AbsPerson> getItemsFiltered() {
+        return mItemMgr.getAllByFilter();
+    }
 }

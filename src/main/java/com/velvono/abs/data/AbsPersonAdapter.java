@@ -18,58 +18,58 @@ import java.util.Vector;
 
 /** Grid cells of entries: avatar (img_icon) and show name (txt_name). */
 public class AbsPersonAdapter extends BaseAdapter {
-  private Context mCtx;
-  private Vector<AbsPerson> mItems = new Vector<AbsPerson>();
-  private int mLayoutID = R.layout.rune_item;
+    private Context mCtx;
+    private Vector<AbsPerson> mItems = new Vector<AbsPerson>();
+    private int mLayoutID = R.layout.rune_item;
 
-  public AbsPersonAdapter(Context ctx) {
-    mCtx = ctx;
-  }
-
-  public void addItems(Vector<? extends AbsPerson> items) {
-    mItems.addAll(items);
-  }
-
-  public void setLayoutID(int layoutID) {
-    mLayoutID = layoutID;
-  }
-
-  /** A tap on a cell opens that entry's detail. */
-  public void setonItemClick(GridView grid, final Context ctx) {
-    grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      @Override
-      public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-        getItem(i).viewDetail(ctx);
-      }
-    });
-  }
-
-  @Override
-  public int getCount() {
-    return mItems.size();
-  }
-
-  @Override
-  public AbsPerson getItem(int i) {
-    return mItems.get(i);
-  }
-
-  @Override
-  public long getItemId(int i) {
-    return i;
-  }
-
-  @Override
-  public View getView(int i, View view, ViewGroup parent) {
-    if (view == null) {
-      view = LayoutInflater.from(mCtx).inflate(mLayoutID, parent, false);
+    public AbsPersonAdapter(Context ctx) {
+        mCtx = ctx;
     }
-    AbsPerson p = getItem(i);
-    Bitmap bmp = p.getAvatar(mCtx);
-    ImageView img = (ImageView) view.findViewById(R.id.img_icon);
-    img.setImageBitmap(bmp);
-    img.setVisibility(bmp == null ? View.GONE : View.VISIBLE);
-    ((TextView) view.findViewById(R.id.txt_name)).setText(p.getShowName());
-    return view;
-  }
+
+    public void addItems(Vector<? extends AbsPerson> items) {
+        mItems.addAll(items);
+    }
+
+    public void setLayoutID(int layoutID) {
+        mLayoutID = layoutID;
+    }
+
+    /** A tap on a cell opens that entry's detail. */
+    public void setonItemClick(GridView grid, final Context ctx) {
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+                getItem(i).viewDetail(ctx);
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return mItems.size();
+    }
+
+    @Override
+    public AbsPerson getItem(int i) {
+        return mItems.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup parent) {
+        if (view == null) {
+            view = LayoutInflater.from(mCtx).inflate(mLayoutID, parent, false);
+        }
+        AbsPerson p = getItem(i);
+        Bitmap bmp = p.getAvatar(mCtx);
+        ImageView img = (ImageView) view.findViewById(R.id.img_icon);
+        img.setImageBitmap(bmp);
+        img.setVisibility(bmp == null ? View.GONE : View.VISIBLE);
+        ((TextView) view.findViewById(R.id.txt_name)).setText(p.getShowName());
+        return view;
+    }
 }

@@ -4,7 +4,7 @@ import com.velvono.abs.AbsPersonMgr;
 
 /** Base of the 英雄 manager. */
 public abstract class AbsPersonInfoMgr extends AbsPersonMgr {
-  public AbsPersonInfoMgr(String topID) {
-    super(topID);
-  }
+    public AbsPersonInfoMgr(String topID) {
+        super(topID);
+    }
 }

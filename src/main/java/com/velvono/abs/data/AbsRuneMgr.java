@@ -4,7 +4,7 @@ import com.velvono.abs.AbsPersonMgr;
 
 /** Base of the 符文 manager. */
 public abstract class AbsRuneMgr extends AbsPersonMgr {
-  public AbsRuneMgr(String topID) {
-    super(topID);
-  }
+    public AbsRuneMgr(String topID) {
+        super(topID);
+    }
 }

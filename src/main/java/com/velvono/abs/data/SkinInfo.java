@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /** A hero skin. */
 public class SkinInfo extends AbsPerson {
-  public SkinInfo(JSONObject jobj) {
-    decode(jobj);
-  }
+    public SkinInfo(JSONObject jobj) {
+        decode(jobj);
+    }
 }

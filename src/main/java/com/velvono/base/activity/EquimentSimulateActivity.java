@@ -18,50 +18,50 @@ import org.json.JSONObject;
  * arguments in static fields for onCreate.
  */
 public class EquimentSimulateActivity extends AbsActivity {
-  private static AbsPersonMgr sMgr;
-  private static String[] sTitle;
-  private static int sCount;
-  private static AbsPersonInfo sPerson;
-  private static String sJson;
-  private EquimentSimulateFragment mFragment;
+    private static AbsPersonMgr sMgr;
+    private static String[] sTitle;
+    private static int sCount;
+    private static AbsPersonInfo sPerson;
+    private static String sJson;
+    private EquimentSimulateFragment mFragment;
 
-  public static void view(Context ctx, AbsPersonMgr mgr, String[] title, int count) {
-    start(ctx, mgr, title, count, null, null);
-  }
-
-  /** A published build for person (may be null); json is {"items":"key1;key2;…"} (other keys ignored). */
-  public static void view(Context ctx, AbsPersonMgr mgr, AbsPersonInfo person, String json) {
-    start(ctx, mgr, AbsMainActivity.itemTitle, AbsMainActivity.itemCount, person, json);
-  }
-
-  private static void start(Context ctx, AbsPersonMgr mgr, String[] title, int count, AbsPersonInfo person,
-      String json) {
-    sMgr = mgr;
-    sTitle = title;
-    sCount = count;
-    sPerson = person;
-    sJson = json;
-    viewActivity(ctx, EquimentSimulateActivity.class);
-  }
-
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    setContentView(R.layout.abs_fragment);
-    mFragment = new EquimentSimulateFragment(sMgr, sTitle, sCount);
-    mFragment.mPerson = sPerson;
-    if (sJson != null) {
-      try {
-        mFragment.setItemKeys(new JSONObject(sJson).optString("items"));
-      } catch (Exception e) {
-      }
+    public static void view(Context ctx, AbsPersonMgr mgr, String[] title, int count) {
+        start(ctx, mgr, title, count, null, null);
     }
-    addFragment(R.id.contain_fragment, mFragment);
-  }
 
-  @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
-    mFragment.onActivityResult(requestCode, resultCode, data);
-  }
+    /** A published build for person (may be null); json is {"items":"key1;key2;…"} (other keys ignored). */
+    public static void view(Context ctx, AbsPersonMgr mgr, AbsPersonInfo person, String json) {
+        start(ctx, mgr, AbsMainActivity.itemTitle, AbsMainActivity.itemCount, person, json);
+    }
+
+    private static void start(Context ctx, AbsPersonMgr mgr, String[] title, int count, AbsPersonInfo person,
+            String json) {
+        sMgr = mgr;
+        sTitle = title;
+        sCount = count;
+        sPerson = person;
+        sJson = json;
+        viewActivity(ctx, EquimentSimulateActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.abs_fragment);
+        mFragment = new EquimentSimulateFragment(sMgr, sTitle, sCount);
+        mFragment.mPerson = sPerson;
+        if (sJson != null) {
+            try {
+                mFragment.setItemKeys(new JSONObject(sJson).optString("items"));
+            } catch (Exception e) {
+            }
+        }
+        addFragment(R.id.contain_fragment, mFragment);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mFragment.onActivityResult(requestCode, resultCode, data);
+    }
 }

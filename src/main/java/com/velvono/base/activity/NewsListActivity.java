@@ -29,176 +29,176 @@ import java.util.Vector;
 /** The list of one news manager. */
 public class NewsListActivity extends AbsActivity {
 
-  private static NewsMgr sMgr;
+    private static NewsMgr sMgr;
 
-  public static void view(Context ctx, NewsMgr mgr, int type) {
-    mgr.mNewsType = type;
-    view(ctx, mgr);
-  }
-
-  public static void view(Context ctx, NewsMgr mgr) {
-    sMgr = mgr;
-    viewActivity(ctx, NewsListActivity.class);
-  }
-
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    if (sMgr.mTitle != null) {
-      setTitle(sMgr.mTitle);
-    }
-    setContentView(newsList(this, sMgr, null));
-  }
-
-  /** A list of mgr's entries: page 1 first, the next page on scrolling to the end; a tap runs viewDetail. */
-  public static ListView newsList(Activity act, NewsMgr mgr, View loading) {
-    ListView list = new ListView(act);
-    NewsAdapter adapter = new NewsAdapter(act, mgr, loading);
-    list.setAdapter(adapter);
-    list.setOnScrollListener(adapter);
-    list.setOnItemClickListener(adapter);
-    adapter.loadMore();
-    return list;
-  }
-
-  static class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-    private static final LruCache<String, Bitmap> ICONS = new LruCache<String, Bitmap>(16 << 20) {
-      @Override
-      protected int sizeOf(String url, Bitmap bmp) {
-        return bmp.getByteCount();
-      }
-    };
-    private final Activity mAct;
-    private final NewsMgr mMgr;
-    private final View mLoading;
-    private final Vector<NewsInfo> mItems = new Vector<>();
-    private final HashSet<String> mSeen = new HashSet<>();
-    private int mPage;
-    private boolean mBusy;
-    private boolean mEnd;
-
-    NewsAdapter(Activity act, NewsMgr mgr, View loading) {
-      mAct = act;
-      mMgr = mgr;
-      mLoading = loading;
+    public static void view(Context ctx, NewsMgr mgr, int type) {
+        mgr.mNewsType = type;
+        view(ctx, mgr);
     }
 
-    void loadMore() {
-      if (mBusy || mEnd) {
-        return;
-      }
-      mBusy = true;
-      final int page = ++mPage;
-      if (mLoading != null) {
-        mLoading.setVisibility(View.VISIBLE);
-      }
-      new Thread() {
-        @Override
-        public void run() {
-          Vector<NewsInfo> more;
-          try {
-            more = mMgr.load(page);
-          } catch (RuntimeException e) {
-            more = new Vector<NewsInfo>(); // a page that does not parse ends the list
-          }
-          final Vector<NewsInfo> got = more;
-          mAct.runOnUiThread(new Runnable() {
+    public static void view(Context ctx, NewsMgr mgr) {
+        sMgr = mgr;
+        viewActivity(ctx, NewsListActivity.class);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (sMgr.mTitle != null) {
+            setTitle(sMgr.mTitle);
+        }
+        setContentView(newsList(this, sMgr, null));
+    }
+
+    /** A list of mgr's entries: page 1 first, the next page on scrolling to the end; a tap runs viewDetail. */
+    public static ListView newsList(Activity act, NewsMgr mgr, View loading) {
+        ListView list = new ListView(act);
+        NewsAdapter adapter = new NewsAdapter(act, mgr, loading);
+        list.setAdapter(adapter);
+        list.setOnScrollListener(adapter);
+        list.setOnItemClickListener(adapter);
+        adapter.loadMore();
+        return list;
+    }
+
+    static class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+        private static final LruCache<String, Bitmap> ICONS = new LruCache<String, Bitmap>(16 << 20) {
             @Override
-            public void run() {
-              mBusy = false;
-              // a page repeating the last one (no paging on the site) ends the list too
-              mEnd = true;
-              for (NewsInfo info : got) {
-                if (mSeen.add(info.mName + info.mHtmlDetailUrl)) {
-                  mItems.add(info);
-                  mEnd = false;
-                }
-              }
-              if (mLoading != null) {
-                mLoading.setVisibility(View.GONE);
-              }
-              notifyDataSetChanged();
+            protected int sizeOf(String url, Bitmap bmp) {
+                return bmp.getByteCount();
             }
-          });
+        };
+        private final Activity mAct;
+        private final NewsMgr mMgr;
+        private final View mLoading;
+        private final Vector<NewsInfo> mItems = new Vector<>();
+        private final HashSet<String> mSeen = new HashSet<>();
+        private int mPage;
+        private boolean mBusy;
+        private boolean mEnd;
+
+        NewsAdapter(Activity act, NewsMgr mgr, View loading) {
+            mAct = act;
+            mMgr = mgr;
+            mLoading = loading;
         }
-      }.start();
-    }
 
-    @Override
-    public int getCount() {
-      return mItems.size();
-    }
+        void loadMore() {
+            if (mBusy || mEnd) {
+                return;
+            }
+            mBusy = true;
+            final int page = ++mPage;
+            if (mLoading != null) {
+                mLoading.setVisibility(View.VISIBLE);
+            }
+            new Thread() {
+                @Override
+                public void run() {
+                    Vector<NewsInfo> more;
+                    try {
+                        more = mMgr.load(page);
+                    } catch (RuntimeException e) {
+                        more = new Vector<NewsInfo>(); // a page that does not parse ends the list
+                    }
+                    final Vector<NewsInfo> got = more;
+                    mAct.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBusy = false;
+                            // a page repeating the last one (no paging on the site) ends the list too
+                            mEnd = true;
+                            for (NewsInfo info : got) {
+                                if (mSeen.add(info.mName + info.mHtmlDetailUrl)) {
+                                    mItems.add(info);
+                                    mEnd = false;
+                                }
+                            }
+                            if (mLoading != null) {
+                                mLoading.setVisibility(View.GONE);
+                            }
+                            notifyDataSetChanged();
+                        }
+                    });
+                }
+            }.start();
+        }
 
-    @Override
-    public Object getItem(int position) {
-      return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-      return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-      NewsInfo info = mItems.get(position);
-      boolean picture = mMgr.mNewsType == NewsMgr.TYPE_PICTURE;
-      float dp = mAct.getResources().getDisplayMetrics().density;
-      LinearLayout row = new LinearLayout(mAct);
-      row.setOrientation(picture ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-      row.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
-      if (info.mIcon != null && info.mIcon.length() > 0) {
-        ImageView img = new ImageView(mAct);
-        img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        row.addView(img, picture ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (96 * dp), (int) ((picture ? 180 : 64) * dp));
-        showIcon(img, info.mIcon);
-      }
-      TextView text = new TextView(mAct);
-      text.setPadding((int) (8 * dp), 0, 0, 0);
-      text.setText(Html.fromHtml(info.mName + "<br><small><font color=\"#909090\">" + info.mTime + "</font></small>"));
-      row.addView(text);
-      return row;
-    }
-
-    /** Sets the picture at url on img, from memory or else read off the UI thread. */
-    private void showIcon(final ImageView img, final String url) {
-      Bitmap bmp = ICONS.get(url);
-      if (bmp != null) {
-        img.setImageBitmap(bmp);
-        return;
-      }
-      new Thread() {
         @Override
-        public void run() {
-          byte[] bytes = new BitmapToolkit(Configure.getDir(mAct), url, "", "").loadBytesNetOrLocal();
-          final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-          if (got != null) {
-            ICONS.put(url, got);
-            mAct.runOnUiThread(new Runnable() {
-              @Override
-              public void run() {
-                img.setImageBitmap(got);
-              }
-            });
-          }
+        public int getCount() {
+            return mItems.size();
         }
-      }.start();
-    }
 
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      mItems.get(position).viewDetail(mAct);
-    }
+        @Override
+        public Object getItem(int position) {
+            return mItems.get(position);
+        }
 
-    @Override
-    public void onScroll(AbsListView view, int first, int visible, int total) {
-      if (total > 0 && first + visible >= total) {
-        loadMore();
-      }
-    }
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            NewsInfo info = mItems.get(position);
+            boolean picture = mMgr.mNewsType == NewsMgr.TYPE_PICTURE;
+            float dp = mAct.getResources().getDisplayMetrics().density;
+            LinearLayout row = new LinearLayout(mAct);
+            row.setOrientation(picture ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+            row.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
+            if (info.mIcon != null && info.mIcon.length() > 0) {
+                ImageView img = new ImageView(mAct);
+                img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                row.addView(img, picture ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (96 * dp), (int) ((picture ? 180 : 64) * dp));
+                showIcon(img, info.mIcon);
+            }
+            TextView text = new TextView(mAct);
+            text.setPadding((int) (8 * dp), 0, 0, 0);
+            text.setText(Html.fromHtml(info.mName + "<br><small><font color=\"#909090\">" + info.mTime + "</font></small>"));
+            row.addView(text);
+            return row;
+        }
+
+        /** Sets the picture at url on img, from memory or else read off the UI thread. */
+        private void showIcon(final ImageView img, final String url) {
+            Bitmap bmp = ICONS.get(url);
+            if (bmp != null) {
+                img.setImageBitmap(bmp);
+                return;
+            }
+            new Thread() {
+                @Override
+                public void run() {
+                    byte[] bytes = new BitmapToolkit(Configure.getDir(mAct), url, "", "").loadBytesNetOrLocal();
+                    final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    if (got != null) {
+                        ICONS.put(url, got);
+                        mAct.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                img.setImageBitmap(got);
+                            }
+                        });
+                    }
+                }
+            }.start();
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            mItems.get(position).viewDetail(mAct);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int first, int visible, int total) {
+            if (total > 0 && first + visible >= total) {
+                loadMore();
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+        }
     }
-  }
 }

@@ -11,31 +11,31 @@ import com.velvono.common.ui.NewsInfo;
 /** Shows one entry: its manager's getHtmlFormated, read off the UI thread. */
 public class NewsWebViewActivity extends AbsActivity {
 
-  private static NewsInfo sItem;
+    private static NewsInfo sItem;
 
-  public static void view(Context ctx, NewsInfo item) {
-    sItem = item;
-    viewActivity(ctx, NewsWebViewActivity.class);
-  }
+    public static void view(Context ctx, NewsInfo item) {
+        sItem = item;
+        viewActivity(ctx, NewsWebViewActivity.class);
+    }
 
-  @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    final NewsInfo item = sItem;
-    final WebView web = new WebView(this);
-    setContentView(web);
-    setTitle(Html.fromHtml(item.mName));
-    new Thread() {
-      @Override
-      public void run() {
-        final String html = item.mNewsMgr.getHtmlFormated(item);
-        runOnUiThread(new Runnable() {
-          @Override
-          public void run() {
-            web.loadDataWithBaseURL(item.mHtmlDetailUrl, html, "text/html", "utf-8", null);
-          }
-        });
-      }
-    }.start();
-  }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final NewsInfo item = sItem;
+        final WebView web = new WebView(this);
+        setContentView(web);
+        setTitle(Html.fromHtml(item.mName));
+        new Thread() {
+            @Override
+            public void run() {
+                final String html = item.mNewsMgr.getHtmlFormated(item);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        web.loadDataWithBaseURL(item.mHtmlDetailUrl, html, "text/html", "utf-8", null);
+                    }
+                });
+            }
+        }.start();
+    }
 }

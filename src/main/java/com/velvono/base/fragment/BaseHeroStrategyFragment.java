@@ -6,6 +6,6 @@ import com.velvono.base.fragment.strategy.BaseNewsMgrViewPagerFragment;
 /** The strategy tab of a hero's detail screen: news groups about the hero. */
 public abstract class BaseHeroStrategyFragment extends BaseNewsMgrViewPagerFragment {
 
-  /** Rebuilds the groups for the hero. */
-  public abstract void refresh(AbsPersonInfo heroInfo);
+    /** Rebuilds the groups for the hero. */
+    public abstract void refresh(AbsPersonInfo heroInfo);
 }

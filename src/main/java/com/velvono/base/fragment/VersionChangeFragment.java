@@ -10,9 +10,9 @@ import com.velvono.pvp.data.DataParse;
 /** Shows the version change notes that DataParse builds. */
 public class VersionChangeFragment extends DocFragment {
 
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    mText = DataParse.getLogShow(mThis);
-    return super.onCreateView(inflater, container, savedInstanceState);
-  }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mText = DataParse.getLogShow(mThis);
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
 }

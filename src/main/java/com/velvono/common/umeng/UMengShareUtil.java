@@ -15,19 +15,19 @@ import java.io.IOException;
 /** Shares a screenshot of a screen through the system chooser. */
 public class UMengShareUtil {
 
-  public static void tackScreenAndShare(Activity act) {
-    View view = act.getWindow().getDecorView();
-    Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    view.draw(new Canvas(bmp));
-    File file = new File(act.getExternalFilesDir(null), "share.png");
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-    } catch (IOException e) {
-      Log.e("UMengShareUtil", "screenshot not saved", e);
-      return;
+    public static void tackScreenAndShare(Activity act) {
+        View view = act.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bmp));
+        File file = new File(act.getExternalFilesDir(null), "share.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e("UMengShareUtil", "screenshot not saved", e);
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        act.startActivity(Intent.createChooser(send, null));
     }
-    Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
-        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-    act.startActivity(Intent.createChooser(send, null));
-  }
 }

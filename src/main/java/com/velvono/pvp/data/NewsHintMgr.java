@@ -14,45 +14,45 @@ import com.velvono.common.utils.Utils;
  * one saved under "hint_"+mKey at its last click.
  */
 public abstract class NewsHintMgr {
-  public String mKey;
-  protected TextView mView;
-  private final ColorStateList mColors;
-  private volatile String mValue;
+	public String mKey;
+	protected TextView mView;
+	private final ColorStateList mColors;
+	private volatile String mValue;
 
-  public NewsHintMgr(View view, String key) {
-    mView = (TextView) view;
-    mColors = mView.getTextColors();
-    mKey = key;
-  }
+	public NewsHintMgr(View view, String key) {
+		mView = (TextView) view;
+		mColors = mView.getTextColors();
+		mKey = key;
+	}
 
-  public abstract void handle();
+	public abstract void handle();
 
-  /** May run on any thread; a null or empty value is never new. */
-  protected void handleNew(String value, Context ctx) {
-    mValue = value;
-    final boolean isNew = Utils.exist(value)
-        && !value.equals(ConfigHelper.GetInstance(ctx).loadKey("hint_" + mKey));
-    mView.post(new Runnable() {
-      @Override
-      public void run() {
-        mark(isNew);
-      }
-    });
-  }
+	/** May run on any thread; a null or empty value is never new. */
+	protected void handleNew(String value, Context ctx) {
+		mValue = value;
+		final boolean isNew = Utils.exist(value)
+				&& !value.equals(ConfigHelper.GetInstance(ctx).loadKey("hint_" + mKey));
+		mView.post(new Runnable() {
+			@Override
+			public void run() {
+				mark(isNew);
+			}
+		});
+	}
 
-  public void onClickNew(Context ctx) {
-    if (mValue != null) {
-      ConfigHelper.GetInstance(ctx).saveKey("hint_" + mKey, mValue);
-      ConfigHelper.GetInstance(ctx).commit();
-    }
-    mark(false);
-  }
+	public void onClickNew(Context ctx) {
+		if (mValue != null) {
+			ConfigHelper.GetInstance(ctx).saveKey("hint_" + mKey, mValue);
+			ConfigHelper.GetInstance(ctx).commit();
+		}
+		mark(false);
+	}
 
-  private void mark(boolean isNew) {
-    if (isNew) {
-      mView.setTextColor(Color.RED);
-    } else {
-      mView.setTextColor(mColors);
-    }
-  }
+	private void mark(boolean isNew) {
+		if (isNew) {
+			mView.setTextColor(Color.RED);
+		} else {
+			mView.setTextColor(mColors);
+		}
+	}
 }

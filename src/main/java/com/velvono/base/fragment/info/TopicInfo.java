@@ -4,12 +4,12 @@ import android.view.View;
 
 /** One community tab: its name, topic id, post-button text and click. */
 public class TopicInfo {
-  public String mName;
-  public String mID;
-  public String mBtnDes;
-  public View.OnClickListener mOnClick;
+    public String mName;
+    public String mID;
+    public String mBtnDes;
+    public View.OnClickListener mOnClick;
 
-  public TopicInfo(String name) {
-    mName = name;
-  }
+    public TopicInfo(String name) {
+        mName = name;
+    }
 }

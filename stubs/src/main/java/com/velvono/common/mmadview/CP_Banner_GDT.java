@@ -6,11 +6,11 @@ import android.util.Log;
 
 public class CP_Banner_GDT {
 
-  public CP_Banner_GDT(Activity act) {
-    Log.i("CP_Banner_GDT", "no ad shown on " + act.getLocalClassName());
-  }
+    public CP_Banner_GDT(Activity act) {
+        Log.i("CP_Banner_GDT", "no ad shown on " + act.getLocalClassName());
+    }
 
-  public static void setAutoCloseBanner() {
-    Log.i("CP_Banner_GDT", "no banner to close");
-  }
+    public static void setAutoCloseBanner() {
+        Log.i("CP_Banner_GDT", "no banner to close");
+    }
 }

@@ -9,27 +9,27 @@ import com.velvono.common.wallpapers.UMCommentListActivity;
 
 public class UMengSnsUtil {
 
-  private static UMengSnsUtil sInstance;
-  private Context mContext;
+    private static UMengSnsUtil sInstance;
+    private Context mContext;
 
-  public static UMengSnsUtil init(Context ctx) {
-    instance().mContext = ctx;
-    return sInstance;
-  }
-
-  public static UMengSnsUtil instance() {
-    if (sInstance == null) {
-      sInstance = new UMengSnsUtil();
+    public static UMengSnsUtil init(Context ctx) {
+        instance().mContext = ctx;
+        return sInstance;
     }
-    return sInstance;
-  }
 
-  /** The activity in front, else the context given to init. */
-  public Context getActivity() {
-    return AbsActivity.mCurrent != null ? AbsActivity.mCurrent : mContext;
-  }
+    public static UMengSnsUtil instance() {
+        if (sInstance == null) {
+            sInstance = new UMengSnsUtil();
+        }
+        return sInstance;
+    }
 
-  public void viewTopicDetailActivity(String topicId, String title) {
-    UMCommentListActivity.viewActivity(getActivity(), topicId, title, 0);
-  }
+    /** The activity in front, else the context given to init. */
+    public Context getActivity() {
+        return AbsActivity.mCurrent != null ? AbsActivity.mCurrent : mContext;
+    }
+
+    public void viewTopicDetailActivity(String topicId, String title) {
+        UMCommentListActivity.viewActivity(getActivity(), topicId, title, 0);
+    }
 }

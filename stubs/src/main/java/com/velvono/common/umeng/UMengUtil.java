@@ -7,16 +7,16 @@ import android.util.Log;
 
 public class UMengUtil {
 
-  public static String loadUmConfigure(Context ctx, String key) {
-    return loadUmConfigure(ctx, key, "");
-  }
+    public static String loadUmConfigure(Context ctx, String key) {
+        return loadUmConfigure(ctx, key, "");
+    }
 
-  /** The online parameter for key, else def. */
-  public static String loadUmConfigure(Context ctx, String key, String def) {
-    return ctx.getSharedPreferences("umeng_config", Context.MODE_PRIVATE).getString(key, def);
-  }
+    /** The online parameter for key, else def. */
+    public static String loadUmConfigure(Context ctx, String key, String def) {
+        return ctx.getSharedPreferences("umeng_config", Context.MODE_PRIVATE).getString(key, def);
+    }
 
-  public static void onEvent(Context ctx, String eventId, String label) {
-    Log.i("UMengUtil", "event " + eventId + ": " + label);
-  }
+    public static void onEvent(Context ctx, String eventId, String label) {
+        Log.i("UMengUtil", "event " + eventId + ": " + label);
+    }
 }

@@ -13,33 +13,33 @@ import android.widget.TextView;
 
 class StubFeedFragment extends Fragment {
 
-  String mTopicId;
-  String mBtnDes;
-  View.OnClickListener mOnClick;
-  int mRefreshes;
-  private TextView mText;
+    String mTopicId;
+    String mBtnDes;
+    View.OnClickListener mOnClick;
+    int mRefreshes;
+    private TextView mText;
 
-  @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-    LinearLayout root = new LinearLayout(getActivity());
-    root.setOrientation(LinearLayout.VERTICAL);
-    mText = new TextView(getActivity());
-    root.addView(mText);
-    if (mBtnDes != null) {
-      Button btn = new Button(getActivity());
-      btn.setText(mBtnDes);
-      btn.setOnClickListener(mOnClick);
-      root.addView(btn);
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        mText = new TextView(getActivity());
+        root.addView(mText);
+        if (mBtnDes != null) {
+            Button btn = new Button(getActivity());
+            btn.setText(mBtnDes);
+            btn.setOnClickListener(mOnClick);
+            root.addView(btn);
+        }
+        show();
+        return root;
     }
-    show();
-    return root;
-  }
 
-  /** Redraws the text: name, topic and how often the feed was refreshed. */
-  void show() {
-    if (mText != null) {
-      mText.setText(getClass().getSimpleName() + (mTopicId != null ? " " + mTopicId : "")
-          + (mRefreshes > 0 ? " (refreshed " + mRefreshes + ")" : ""));
+    /** Redraws the text: name, topic and how often the feed was refreshed. */
+    void show() {
+        if (mText != null) {
+            mText.setText(getClass().getSimpleName() + (mTopicId != null ? " " + mTopicId : "")
+                    + (mRefreshes > 0 ? " (refreshed " + mRefreshes + ")" : ""));
+        }
     }
-  }
 }

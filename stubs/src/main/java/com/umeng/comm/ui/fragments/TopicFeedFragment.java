@@ -5,16 +5,16 @@ import android.view.View;
 
 public class TopicFeedFragment extends StubFeedFragment {
 
-  public static TopicFeedFragment newTopicFeedFrmg(String topicId, String btnDes, View.OnClickListener onClick) {
-    TopicFeedFragment f = new TopicFeedFragment();
-    f.mTopicId = topicId;
-    f.mBtnDes = btnDes;
-    f.mOnClick = onClick;
-    return f;
-  }
+    public static TopicFeedFragment newTopicFeedFrmg(String topicId, String btnDes, View.OnClickListener onClick) {
+        TopicFeedFragment f = new TopicFeedFragment();
+        f.mTopicId = topicId;
+        f.mBtnDes = btnDes;
+        f.mOnClick = onClick;
+        return f;
+    }
 
-  public void refresh() {
-    mRefreshes++;
-    show();
-  }
+    public void refresh() {
+        mRefreshes++;
+        show();
+    }
 }

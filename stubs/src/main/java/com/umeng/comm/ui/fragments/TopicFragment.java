@@ -3,7 +3,7 @@ package com.umeng.comm.ui.fragments;
 
 public class TopicFragment extends StubFeedFragment {
 
-  public static TopicFragment newTopicFragment() {
-    return new TopicFragment();
-  }
+    public static TopicFragment newTopicFragment() {
+        return new TopicFragment();
+    }
 }
