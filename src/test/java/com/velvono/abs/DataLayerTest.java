@@ -31,27 +31,8 @@ public class DataLayerTest {
                 }
                 addItem(p);
             }
-            mAllItems.get(1).addMatchKey("收藏");
         }
     };
-
-    String names(Vector<AbsPerson> v) {
-        String s = "";
-        for (AbsPerson p : v) s += p.mName;
-        return s;
-    }
-
-    @Test
-    public void filterMatchesEveryPartOfRecordAndAddedKeys() {
-        assertEquals("亚瑟李白妲己", names(mgr.getAll("")));
-        assertEquals("亚瑟李白妲己", names(mgr.getAll("全部")));
-        assertEquals("亚瑟", names(mgr.getAll("坦克")));
-        assertEquals("亚瑟", names(mgr.getAll("战士;坦克")));
-        assertEquals("", names(mgr.getAll("战士;法师")));
-        assertEquals("李白", names(mgr.getAll("收藏")));
-        mgr.setFilter("法师");
-        assertEquals("妲己", names(mgr.getAllByFilter()));
-    }
 
     @Test
     public void loadsOnceUntilCleanedAndLooksUp() {

@@ -1,12 +1,9 @@
 package com.velvono.pvp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,19 +45,10 @@ public class AppStart {
     }
 
     /** Runs the launcher activity and returns the screen the splash opens. */
-    public static Activity launch() throws InterruptedException {
+    public static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = Robolectric.buildActivity(Welcome.class, launcher).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        Activity main = Robolectric.buildActivity(PersonSelectActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return NewsPages.next(Robolectric.buildActivity(Welcome.class, launcher).setup().get(), PersonSelectActivity.class);
     }
 
     /** The text of every shown TextView under v, one per line. */

@@ -1,6 +1,6 @@
 package com.velvono.pvp;
 
-import static com.velvono.pvp.PersonDetailActivityTest.*;
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,25 +13,23 @@ import com.velvono.pvp.data.Item;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailActivityTest {
-    static Activity detail(Activity main, String key) {
+    static Activity detail(Activity main, String key) throws Exception {
         GridView g = grid(main, Item.class);
         for (int i = 0; i < g.getCount(); i++) if (((AbsPerson) g.getItemAtPosition(i)).mKey.equals(key)) g.performItemClick(null, i, 0);
-        return open(main, ItemDetailActivity.class);
+        return next(main, ItemDetailActivity.class);
     }
 
     @Test
     public void itemTapShowsTreeLogChangeAndButtons() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
-                .putString("log_change_item", "{\"log_des\":\"S1\",\"yuansz\":{\"change\":\"增强\",\"log\":\"法攻+20\"}}").commit();
+        param("log_change_item", "{\"log_des\":\"S1\",\"yuansz\":{\"change\":\"增强\",\"log\":\"法攻+20\"}}");
         fresh(); // items read the parameter when they load
-        Activity main = AppStart.launch();
+        Activity main = launch(0);
         click(main, "物品");
         Activity d = detail(main, "yuansz");
-        String s = shown(d);
+        String s = text(d);
         for (String t : new String[] { "可合成\n", "虚无法杖\n2110\n", "博学者之怒\n", "贤者之书\n", "辉月\n", "元素杖\n800\n合成自\n咒术典籍\n300\n", "版本调整\nS1:\n元素杖增强:法攻+20\n" })
             assertTrue(t + s, s.contains(t));
         click(d, "装备模拟");
@@ -42,6 +40,6 @@ public class ItemDetailActivityTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         click(d, "返回");
         assertTrue(d.isFinishing());
-        assertFalse(shown(detail(main, "tiej")).contains("版本调整"));
+        assertFalse(text(detail(main, "tiej")).contains("版本调整"));
     }
 }

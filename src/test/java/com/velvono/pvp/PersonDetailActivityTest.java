@@ -1,107 +1,38 @@
 package com.velvono.pvp;
 
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
-import com.velvono.abs.data.PropMgr;
-import com.velvono.common.wallpapers.GridSelectActivity;
-import com.velvono.pvp.data.DataParse;
 import com.velvono.pvp.data.Person;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailActivityTest {
-    static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v) && v.isShown()) out.add(c.cast(v));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
-        return out;
-    }
-
-    public static List<TextView> texts(Activity a, String t) {
-        List<TextView> r = new ArrayList<TextView>();
-        for (TextView v : all(a.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>())) if (v.getText().toString().equals(t)) r.add(v);
-        return r;
-    }
-
-    public static void click(Activity a, String t) {
-        texts(a, t).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String shown(Activity a) {
-        return AppStart.visibleText(a.getWindow().getDecorView());
-    }
-
-    public static GridView grid(Activity a, Class<?> c) {
-        for (GridView g : all(a.getWindow().getDecorView(), GridView.class, new ArrayList<GridView>())) if (g.getCount() > 0 && c.isInstance(g.getItemAtPosition(0))) return g;
-        return null;
-    }
-
-    public static <T extends Activity> T open(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        T a = Robolectric.buildActivity(c, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
-
-    /** Taps the slot, picks label in GridSelectActivity and hands its result back. */
-    public static void pick(Activity host, View slot, String label) {
-        slot.performClick();
-        Intent i = shadowOf(host).getNextStartedActivity();
-        Activity g = Robolectric.buildActivity(GridSelectActivity.class, i).setup().get();
-        grid(g, String.class).performItemClick(null, Arrays.asList(i.getStringArrayExtra("labels")).indexOf(label), 0);
-        shadowOf(host).receiveResult(i, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Static state as on a fresh start of the app (Robolectric keeps it between tests). */
-    public static void fresh() throws Exception {
-        Field f = DataParse.class.getDeclaredField("_instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        for (String n : new String[] { "sMax", "sUnique" }) {
-            f = PropMgr.class.getDeclaredField(n);
-            f.setAccessible(true);
-            ((Map<?, ?>) f.get(null)).clear();
-        }
-    }
-
     @Test
     public void heroTapShowsProfileAndSimulatorTabs() throws Exception {
         fresh();
-        Activity main = AppStart.launch();
+        Activity main = launch(0);
         grid(main, Person.class).performItemClick(null, 0, 0);
-        Activity d = open(main, PersonDetailActivity.class);
-        String s = shown(d);
+        Activity d = next(main, PersonDetailActivity.class);
+        String s = text(d);
         assertTrue(s, s.contains("亚瑟 圣骑之力\n语音\n排行\n圣光守护\n誓约之盾\n回旋打击\n圣剑裁决\n符文推荐\n推荐铭文\n宿命\n长生\n调和\n"));
         click(d, "语音");
         assertEquals("暂无亚瑟的语音", ShadowToast.getTextOfLatestToast());
         click(d, "神装");
-        pick(d, texts(d, "装备1").get(0), "圣者法典");
-        pick(d, texts(d, "装备2").get(0), "凶残之力");
-        assertTrue(shown(d).contains("最大生命 +3300\n物理攻击 +210\n物理防御 +110\n法术攻击 +80\n冷却缩减 +20%\n物理护甲穿透 +50\n"));
+        pick(d, find(d, TextView.class, "装备1"), "圣者法典");
+        pick(d, find(d, TextView.class, "装备2"), "凶残之力");
+        assertTrue(text(d).contains("最大生命 +3300\n物理攻击 +210\n物理防御 +110\n法术攻击 +80\n冷却缩减 +20%\n物理护甲穿透 +50\n"));
         click(d, "符文");
-        List<TextView> slots = texts(d, "+");
+        List<TextView> slots = all(d, TextView.class, "+");
         pick(d, slots.get(0), "宿命");
         pick(d, slots.get(1), "宿命");
         pick(d, slots.get(10), "长生");
-        assertTrue(shown(d).contains("亚瑟 圣骑之力\n最大生命 +141\n攻击速度 +2%\n物理防御 +4.6\n"));
+        assertTrue(text(d).contains("亚瑟 圣骑之力\n最大生命 +141\n攻击速度 +2%\n物理防御 +4.6\n"));
     }
 }

@@ -1,11 +1,10 @@
 package com.velvono.pvp;
 
-import static com.velvono.pvp.PersonDetailActivityTest.*;
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.GridView;
 import com.velvono.abs.AbsPerson;
 import com.velvono.abs.data.Prop;
@@ -21,20 +20,17 @@ public class RuneDetailActivityTest {
     @Test
     public void runeTapShowsGoldValueAndSamePropRunes() throws Exception {
         fresh();
-        Activity main = AppStart.launch();
+        Activity main = launch(0);
         click(main, "铭文");
         GridView g = grid(main, Rune.class);
         assertEquals("宿命", ((AbsPerson) g.getItemAtPosition(0)).mName);
         g.performItemClick(null, 0, 0);
-        Activity d = open(main, RuneDetailActivity.class);
+        Activity d = next(main, RuneDetailActivity.class);
         GridView same = (GridView) d.findViewById(R.id.grid_rune);
-        for (int i = 0; i < 100 && same.getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> same.getCount() > 0);
         // 最大生命 红玛瑙 300金/300, 攻击速度 匕首 290金/10%, 物理防御 布甲 220金/90
         String gold = Prop.format(33 + 1 * 290f / 10 + 2.3f * 220 / 90);
-        assertTrue(shown(d), shown(d).contains("宿命\n最大生命+33\n攻击速度+1%\n物理防御+2.3\n") && shown(d).contains("总价值: " + gold + "金"));
+        assertTrue(text(d), text(d).contains("宿命\n最大生命+33\n攻击速度+1%\n物理防御+2.3\n") && text(d).contains("总价值: " + gold + "金"));
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < same.getCount(); i++) names.add(((AbsPerson) same.getItemAtPosition(i)).mName);
         assertTrue(names.toString(), names.containsAll(List.of("长生", "红月", "物防三级")) && !names.contains("祸源"));

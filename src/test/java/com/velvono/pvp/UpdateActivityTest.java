@@ -1,33 +1,27 @@
 package com.velvono.pvp;
 
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
-import com.sun.net.httpserver.HttpServer;
 import com.velvono.pvp.data.Const;
-import com.velvono.stub.WebStub;
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
-    File dir;
+    @Before public void up() throws Exception { start(); }
+    @After public void down() throws Exception { stop(); }
 
-    void page(String url, String body, String cs) throws Exception {
-        File f = WebStub.fileFor(dir, URI.create(url), null);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), body.getBytes(cs));
+    static void page(String url, String body, String cs) throws Exception {
+        put(url, body.getBytes(cs));
     }
 
     static String read(String name) throws Exception {
@@ -37,7 +31,6 @@ public class UpdateActivityTest {
     // 4399 page of 小乔 missing; UM hero mozi added though detail_bashenyan is absent
     @Test
     public void startButtonRebuildsHeroesAndRanks() throws Exception {
-        dir = Files.createTempDirectory("web").toFile();
         page("http://pvp.qq.com/web201605/js/herolist.json", "[{\"ename\":105,\"cname\":\"廉颇\"},{\"ename\":167,\"cname\":\"孙悟空\"},{\"ename\":106,\"cname\":\"小乔\"}]", "utf-8");
         String l = "", h = "http://news.4399.com/wzlm/";
         for (String k : "sun,lp,xq,dj".split(",")) l += "<a href=\"" + h + "yingxiong/" + k + ".html\">";
@@ -53,27 +46,14 @@ public class UpdateActivityTest {
         for (int i = 1; i <= 6; i++)
             page("http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-" + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
                     "{\"data\":[{\"heroid\":1,\"gradeofrank\":-1,\"herotypename\":\"t\",\"gradeofrankname\":\"王者" + i + "\",\"gameactpercnt\":\"1.5\",\"heroname\":\"廉颇\",\"mvppercnt\":\"2\",\"winpercent\":\"50\"}],\"recordsTotal\":1,\"x\":0}", "utf-8");
-        RuntimeEnvironment.getApplication().getSharedPreferences("umeng_config", 0).edit()
-                .putString("update_list_info", "{\"hero_keys\":\"mozi\"}").putString("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}").commit();
-        HttpServer s = WebStub.start(0, dir);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + s.getAddress().getPort());
-        String log = "";
-        try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            UpdateActivity.view(host);
-            shadowOf(Looper.getMainLooper()).idle();
-            UpdateActivity a = Robolectric.buildActivity(UpdateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-            root.getChildAt(0).performClick();
-            for (int i = 0; i < 600 && !log.contains("更新完成"); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-                log = AppStart.visibleText(root);
-            }
-        } finally {
-            s.stop(0);
-        }
+        param("update_list_info", "{\"hero_keys\":\"mozi\"}");
+        param("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateActivity.view(host);
+        ViewGroup root = (ViewGroup) ((ViewGroup) next(host, UpdateActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+        waitFor(() -> text(root).contains("更新完成"));
+        String log = text(root);
         assertTrue(log, log.contains("find rank 6 = 1") && log.contains("失败: 读取 " + h + "yingxiong/xq.html") && log.contains("updateByInGame 孙悟空"));
         JSONArray sort = new JSONArray(read("sort.json"));
         assertEquals(6, sort.length());

@@ -1,10 +1,10 @@
 package com.velvono.pvp;
 
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,20 +26,14 @@ public class WelcomeTest {
         Activity w = Robolectric.buildActivity(Welcome.class).setup().get();
         assertTrue(((TextView) w.findViewById(R.id.text_hint)).getText().toString().startsWith("欢迎使用《"));
         assertEquals(R.drawable.ic_launcher, shadowOf(((ImageView) w.findViewById(R.id.loading)).getDrawable()).getCreatedFromResId());
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(w).getNextStartedActivity();
-        }
-        assertEquals(PersonSelectActivity.class.getName(), next.getComponent().getClassName());
+        next(w, PersonSelectActivity.class);
         ConfigHelper cfg = ConfigHelper.GetInstance(w);
         Person p = DataParse.instance(w).getHero(cfg.loadKey("welcome_key"));
         assertEquals(p.jsonTips.toString(), cfg.loadKey("welcome_tips_new"));
 
         w = Robolectric.buildActivity(Welcome.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String shown = AppStart.visibleText(w.findViewById(R.id.group_skill));
+        String shown = text(w.findViewById(R.id.group_skill));
         assertTrue(shown, shown.startsWith("使用心得"));
         JSONArray tips = p.jsonTips;
         for (int i = 0; i < tips.length(); i++) {

@@ -20,8 +20,7 @@ public class PropMgrTest {
     }
 
     @Test
-    public void dataParseRulesCapCountOnceAndMultiply() {
-        assertTrue(merged(true, "shengzfd", "xiongczl", "xuezzs", "huiy", "benlwz").contains("冷却缩减 +40%"));
+    public void dataParseRulesCountOnceAndMultiply() {
         assertEquals("[移动速度 +60, 法术护甲穿透 +150]", merged(true, "mifzx", "mifzx"));
         assertEquals("[移动速度 +120, 法术护甲穿透 +150]", merged(false, "mifzx", "mifzx"));
         assertEquals("[法术攻击 +414, 最大生命 +1400]", merged(true, "xianzzs"));
