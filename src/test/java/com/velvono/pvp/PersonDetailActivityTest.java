@@ -76,7 +76,7 @@ public class PersonDetailActivityTest {
         Field f = DataParse.class.getDeclaredField("_instance");
         f.setAccessible(true);
         f.set(null, null);
-        for (String n : new String[] { "sMax", "sUnique" }) {
+        for (String n : new String[] { "mMaxValues", "mUniqueValues" }) {
             f = PropMgr.class.getDeclaredField(n);
             f.setAccessible(true);
             ((Map<?, ?>) f.get(null)).clear();

@@ -8,26 +8,26 @@ import java.util.Vector;
 /** Collects props and merges them per key, under the global rules DataParse sets. */
 public class PropMgr {
     /** Caps per prop id (冷却缩减 at most 40). Keyed, so setting a rule again changes nothing. */
-    private static final HashMap<String, Prop> sMax = new HashMap<String, Prop>();
+    private static final HashMap<String, Prop> mMaxValues = new HashMap<String, Prop>();
     /** Prop ids that count once (unique passives): the largest value is kept, not the sum. */
-    private static final HashMap<String, Prop> sUnique = new HashMap<String, Prop>();
+    private static final HashMap<String, Prop> mUniqueValues = new HashMap<String, Prop>();
     /** ";k;" keys that a "per" prop may add to. */
-    private static String sMultiplyKeys = "";
+    private static String mMultiplyKeys = "";
 
     /** False for a rune page, where every rune adds up even for ids that are unique on items. */
     public boolean mUnique = true;
     private final Vector<Prop> mProps = new Vector<Prop>();
 
     public static void addMaxValue(Prop p) {
-        sMax.put(p.getId(), p);
+        mMaxValues.put(p.getId(), p);
     }
 
     public static void addUniqueValue(Prop p) {
-        sUnique.put(p.getId(), p);
+        mUniqueValues.put(p.getId(), p);
     }
 
     public static void setLimitMultiplyKeys(String keys) {
-        sMultiplyKeys = keys;
+        mMultiplyKeys = keys;
     }
 
     public void add(Collection<Prop> props) {
@@ -48,7 +48,7 @@ public class PropMgr {
                 map.put(p.getId(), m);
             }
             float v = m.getValue();
-            m.mValue = Prop.format(mUnique && sUnique.containsKey(p.getId()) ? Math.max(v, p.getValue()) : v + p.getValue());
+            m.mValue = Prop.format(mUnique && mUniqueValues.containsKey(p.getId()) ? Math.max(v, p.getValue()) : v + p.getValue());
         }
         // A "per" prop (key "per"+X, tied to K by setKeyToChange) adds value * merged K / 100 to X
         // when X is a limit-multiply key, e.g. per法术攻击 1 gives 1 法术攻击 per 100 最大生命; it is
@@ -60,7 +60,7 @@ public class PropMgr {
             map.remove(m.getId());
             String target = m.mKey.replaceFirst("^per", "");
             Prop base = map.get(m.mKeyToChange);
-            if (base != null && sMultiplyKeys.contains(";" + target + ";")) {
+            if (base != null && mMultiplyKeys.contains(";" + target + ";")) {
                 Prop t = map.get(target);
                 if (t == null) {
                     t = new Prop(target, "0", false);
@@ -70,7 +70,7 @@ public class PropMgr {
             }
         }
         for (Prop m : map.values()) {
-            Prop max = sMax.get(m.getId());
+            Prop max = mMaxValues.get(m.getId());
             if (max != null && m.getValue() > max.getValue()) {
                 m.mValue = max.mValue;
             }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * arguments in static fields for onCreate.
  */
 public class EquimentSimulateActivity extends AbsActivity {
-    private static AbsPersonMgr sMgr;
-    private static String[] sTitle;
-    private static int sCount;
-    private static AbsPersonInfo sPerson;
-    private static String sJson;
+    private static AbsPersonMgr mMgr;
+    private static String[] mTitle;
+    private static int mCount;
+    private static AbsPersonInfo mPerson;
+    private static String mJson;
     private EquimentSimulateFragment mFragment;
 
     public static void view(Context ctx, AbsPersonMgr mgr, String[] title, int count) {
@@ -36,11 +36,11 @@ public class EquimentSimulateActivity extends AbsActivity {
 
     private static void start(Context ctx, AbsPersonMgr mgr, String[] title, int count, AbsPersonInfo person,
             String json) {
-        sMgr = mgr;
-        sTitle = title;
-        sCount = count;
-        sPerson = person;
-        sJson = json;
+        mMgr = mgr;
+        mTitle = title;
+        mCount = count;
+        mPerson = person;
+        mJson = json;
         viewActivity(ctx, EquimentSimulateActivity.class);
     }
 
@@ -48,11 +48,11 @@ public class EquimentSimulateActivity extends AbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abs_fragment);
-        mFragment = new EquimentSimulateFragment(sMgr, sTitle, sCount);
-        mFragment.mPerson = sPerson;
-        if (sJson != null) {
+        mFragment = new EquimentSimulateFragment(mMgr, mTitle, mCount);
+        mFragment.mPerson = mPerson;
+        if (mJson != null) {
             try {
-                mFragment.setItemKeys(new JSONObject(sJson).optString("items"));
+                mFragment.setItemKeys(new JSONObject(mJson).optString("items"));
             } catch (Exception e) {
             }
         }

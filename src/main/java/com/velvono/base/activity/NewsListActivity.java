@@ -29,7 +29,7 @@ import java.util.Vector;
 /** The list of one news manager. */
 public class NewsListActivity extends AbsActivity {
 
-    private static NewsMgr sMgr;
+    private static NewsMgr mMgr;
 
     public static void view(Context ctx, NewsMgr mgr, int type) {
         mgr.mNewsType = type;
@@ -37,17 +37,17 @@ public class NewsListActivity extends AbsActivity {
     }
 
     public static void view(Context ctx, NewsMgr mgr) {
-        sMgr = mgr;
+        mMgr = mgr;
         viewActivity(ctx, NewsListActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sMgr.mTitle != null) {
-            setTitle(sMgr.mTitle);
+        if (mMgr.mTitle != null) {
+            setTitle(mMgr.mTitle);
         }
-        setContentView(newsList(this, sMgr, null));
+        setContentView(newsList(this, mMgr, null));
     }
 
     /** A list of mgr's entries: page 1 first, the next page on scrolling to the end; a tap runs viewDetail. */

@@ -11,17 +11,17 @@ import com.velvono.common.ui.NewsInfo;
 /** Shows one entry: its manager's getHtmlFormated, read off the UI thread. */
 public class NewsWebViewActivity extends AbsActivity {
 
-    private static NewsInfo sItem;
+    private static NewsInfo mItem;
 
     public static void view(Context ctx, NewsInfo item) {
-        sItem = item;
+        mItem = item;
         viewActivity(ctx, NewsWebViewActivity.class);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final NewsInfo item = sItem;
+        final NewsInfo item = mItem;
         final WebView web = new WebView(this);
         setContentView(web);
         setTitle(Html.fromHtml(item.mName));

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 public class AlertDialogs {
-    private static long sLastBack;
+    private static long mLastBack;
 
     /** Back twice within two seconds to exit: the first press toasts and returns false, the second returns true. */
     public static boolean ToastExit(Activity act, int keyCode, KeyEvent event) {
@@ -14,11 +14,11 @@ public class AlertDialogs {
             return false;
         }
         long now = SystemClock.uptimeMillis();
-        if (sLastBack != 0 && now - sLastBack < 2000) {
-            sLastBack = 0;
+        if (mLastBack != 0 && now - mLastBack < 2000) {
+            mLastBack = 0;
             return true;
         }
-        sLastBack = now;
+        mLastBack = now;
         Toast.makeText(act, "再按一次退出程序", Toast.LENGTH_SHORT).show();
         return false;
     }

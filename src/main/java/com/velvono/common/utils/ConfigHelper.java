@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /** Key/value settings in the SharedPreferences "config"; saveKey edits are written by commit(). */
 public class ConfigHelper {
-    private static ConfigHelper sInstance;
+    private static ConfigHelper mInstance;
     private final Context mCtx;
     private final SharedPreferences mPrefs;
     private SharedPreferences.Editor mEditor;
@@ -17,10 +17,10 @@ public class ConfigHelper {
 
     public static synchronized ConfigHelper GetInstance(Context ctx) {
         Context app = ctx.getApplicationContext();
-        if (sInstance == null || sInstance.mCtx != app) {
-            sInstance = new ConfigHelper(app);
+        if (mInstance == null || mInstance.mCtx != app) {
+            mInstance = new ConfigHelper(app);
         }
-        return sInstance;
+        return mInstance;
     }
 
     public synchronized void saveKey(String key, String value) {

@@ -11,7 +11,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /** Splits text into tokens: one per Chinese character (with its pinyin), one per run of other text. */
 public class HanziToPinyin {
-    private static final HanziToPinyin sInstance = new HanziToPinyin();
+    private static final HanziToPinyin mInstance = new HanziToPinyin();
     private final HanyuPinyinOutputFormat mFormat = new HanyuPinyinOutputFormat();
 
     public static class Token {
@@ -37,7 +37,7 @@ public class HanziToPinyin {
     }
 
     public static HanziToPinyin getInstance() {
-        return sInstance;
+        return mInstance;
     }
 
     public ArrayList<Token> get(String text) {

@@ -4,12 +4,12 @@ import java.util.HashSet;
 
 /** Runs tasks on background threads, one at a time per id. */
 public class MultiTaskMng {
-    private static final HashSet<String> sRunning = new HashSet<>();
+    private static final HashSet<String> mRunning = new HashSet<>();
 
     /** Starts the task on a new thread, unless a task with the same id is still running. */
     public static void execute(final IdentityTask task) {
-        synchronized (sRunning) {
-            if (!sRunning.add(task.mID)) {
+        synchronized (mRunning) {
+            if (!mRunning.add(task.mID)) {
                 return;
             }
         }
@@ -19,8 +19,8 @@ public class MultiTaskMng {
                 try {
                     task.run();
                 } finally {
-                    synchronized (sRunning) {
-                        sRunning.remove(task.mID);
+                    synchronized (mRunning) {
+                        mRunning.remove(task.mID);
                     }
                 }
             }

@@ -9,19 +9,19 @@ import com.velvono.common.wallpapers.UMCommentListActivity;
 
 public class UMengSnsUtil {
 
-    private static UMengSnsUtil sInstance;
+    private static UMengSnsUtil mInstance;
     private Context mContext;
 
     public static UMengSnsUtil init(Context ctx) {
         instance().mContext = ctx;
-        return sInstance;
+        return mInstance;
     }
 
     public static UMengSnsUtil instance() {
-        if (sInstance == null) {
-            sInstance = new UMengSnsUtil();
+        if (mInstance == null) {
+            mInstance = new UMengSnsUtil();
         }
-        return sInstance;
+        return mInstance;
     }
 
     /** The activity in front, else the context given to init. */
