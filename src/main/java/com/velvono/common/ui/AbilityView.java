@@ -29,6 +29,7 @@ public class AbilityView extends LinearLayout {
         for (final AbsPerson a : abilities) {
             TextView cell = ItemTreeView.cell(getContext(), a, a.mName, isCircle);
             cell.setOnClickListener(new OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     a.viewDetail(getContext());
                 }

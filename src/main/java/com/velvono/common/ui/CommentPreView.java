@@ -54,6 +54,7 @@ public class CommentPreView extends FrameLayout {
         ((TextView) findViewById(R.id.comment_text)).setText("评论: " + mTitle);
         setVisibility(VISIBLE);
         setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View v) {
                 UMCommentListActivity.viewActivity(getContext(), mKey, mTitle, 0);
             }

@@ -55,6 +55,7 @@ public class GroupGridView extends LinearLayout {
                 View cell = inflater.inflate(layoutID, cells, false);
                 fill(cell, p, new boolean[2]);
                 cell.setOnClickListener(new OnClickListener() {
+                    @Override
                     public void onClick(View v) {
                         p.viewDetail(getContext());
                     }

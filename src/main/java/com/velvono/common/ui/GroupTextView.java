@@ -28,6 +28,7 @@ public class GroupTextView extends LinearLayout {
     /** Safe from any thread: the change is posted to the view. */
     public void setTitle(final String title) {
         post(new Runnable() {
+            @Override
             public void run() {
                 mTitle.setText(title);
             }

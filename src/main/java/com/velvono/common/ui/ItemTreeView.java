@@ -66,6 +66,7 @@ public class ItemTreeView extends LinearLayout {
         for (final AbsPerson p : items) {
             TextView cell = cell(getContext(), p, p.getShowName(), false);
             cell.setOnClickListener(new OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     if (mOnItemSelectedLister != null) {
                         mOnItemSelectedLister.onItemSelected(p);

@@ -18,6 +18,7 @@ public class SearchFeature extends Button {
         mLabel = label;
         setHint(label + ": " + hint);
         setOnClickListener(new OnClickListener() {
+            @Override
             public void onClick(View v) {
                 click.onSelectClick(SearchFeature.this);
             }

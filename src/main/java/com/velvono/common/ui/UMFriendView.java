@@ -67,6 +67,7 @@ public class UMFriendView {
         final AlertDialog dialog = new AlertDialog.Builder(act).setTitle("发布")
                 .setView(form).setPositiveButton("发布", null).setNegativeButton("取消", null).show();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 HashMap<String, String> values = new HashMap<String, String>();
                 Bundle bundle = new Bundle();
@@ -93,6 +94,7 @@ public class UMFriendView {
     public static void showPublishSelect(Activity act, final SearchFeature f, final String fieldKey, String[] options,
             String title) {
         GridSelectActivity.showSelect(act, new GridSelectActivity.onDoneListener() {
+            @Override
             public void onDone(String value, int index) {
                 if (index >= 0) {
                     f.setValue(value);

@@ -20,8 +20,13 @@ public class UMengShareUtil {
         Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bmp));
         File file = new File(act.getExternalFilesDir(null), "share.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e("UMengShareUtil", "screenshot not saved", e);
             return;

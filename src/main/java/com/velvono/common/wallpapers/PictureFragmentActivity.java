@@ -43,6 +43,7 @@ public class PictureFragmentActivity extends AbsActivity {
         root.addView(img);
         setContentView(root);
         new Thread() {
+            @Override
             public void run() {
                 byte[] bytes = new BitmapToolkit(Configure.getDir(mThis), info.mIcon, "", "").loadBytesNetOrLocal();
                 final Bitmap bmp = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -51,6 +52,7 @@ public class PictureFragmentActivity extends AbsActivity {
                     return;
                 }
                 runOnUiThread(new Runnable() {
+                    @Override
                     public void run() {
                         img.setImageBitmap(bmp);
                     }

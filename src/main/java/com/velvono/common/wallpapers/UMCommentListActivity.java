@@ -67,6 +67,7 @@ public class UMCommentListActivity extends AbsActivity {
         Button send = new Button(this);
         send.setText("发表");
         send.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
                 if (text.length() == 0) {

@@ -52,8 +52,11 @@ public class WebStub {
         } else {
             byte[] body = Files.readAllBytes(f.toPath());
             ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
+            OutputStream out = ex.getResponseBody();
+            try {
                 out.write(body);
+            } finally {
+                out.close();
             }
         }
         ex.close();
