@@ -153,13 +153,7 @@ public abstract class AbsUpdateActivity extends AbsActivity {
 
     /** The page in charset, or "" on failure. */
     public String httpGetHtml(String url, String charset) {
-        try {
-            HttpToolkit http = new HttpToolkit(url);
-            http.DoGetLuanma(charset);
-            return http.GetResponse();
-        } catch (Exception e) {
-            return "";
-        }
+        return HttpToolkit.getHtml(url, true, charset);
     }
 
     /** "attribute": [{name, base}]. */

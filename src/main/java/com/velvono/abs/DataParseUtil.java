@@ -2,9 +2,9 @@ package com.velvono.abs;
 
 import android.content.Context;
 
+import com.velvono.common.utils.HttpToolkit;
 import com.velvono.common.utils.MLOG;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,16 +28,7 @@ public class DataParseUtil {
         try {
             File f = new File(sdPath);
             InputStream in = f.isFile() ? new FileInputStream(f) : ctx.getAssets().open(assetPath);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(HttpToolkit.read(in), "UTF-8");
         } catch (Exception e) {
             return null;
         }

@@ -1,11 +1,7 @@
 package com.velvono.common.ui;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.Charset;
+import com.velvono.common.utils.HttpToolkit;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,36 +86,10 @@ public class NewsParser {
 
     /** The page text, "" on any failure. referer is null at every call. */
     public static String httpGetHtml(String url, String referer, String charset) {
-        return get(url, true, charset);
+        return HttpToolkit.getHtml(url, true, charset);
     }
 
     public static String downloadHtml(String url, boolean useCaches, String charset) {
-        return get(url, useCaches, charset);
-    }
-
-    private static String get(String url, boolean useCaches, String charset) {
-        try {
-            StringBuilder escaped = new StringBuilder();
-            for (char c : url.toCharArray()) {
-                escaped.append(c > 127 || c == ' ' ? URLEncoder.encode("" + c, "UTF-8").replace("+", "%20") : "" + c);
-            }
-            HttpURLConnection con = (HttpURLConnection) new URL(escaped.toString()).openConnection();
-            con.setConnectTimeout(15000);
-            con.setReadTimeout(30000);
-            con.setUseCaches(useCaches);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = con.getInputStream()) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                con.disconnect();
-            }
-            // an unknown charset (like NewsMgr's "uft-8") reads as UTF-8
-            return out.toString(charset != null && Charset.isSupported(charset) ? charset : "utf-8");
-        } catch (Exception e) {
-            return "";
-        }
+        return HttpToolkit.getHtml(url, useCaches, charset);
     }
 }

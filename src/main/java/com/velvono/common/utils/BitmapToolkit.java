@@ -33,7 +33,7 @@ public class BitmapToolkit {
     public byte[] loadBytesNetOrLocal() {
         File f = new File(mDir, mFileName);
         try {
-            byte[] bytes = HttpToolkit.readBytes(mUrl);
+            byte[] bytes = HttpToolkit.readBytes(mUrl, true);
             try {
                 f.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(f);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 /** A plain HTTP GET: DoGet (UTF-8) or DoGetLuanma(charset), then GetResponse. */
 public class HttpToolkit {
@@ -26,18 +28,36 @@ public class HttpToolkit {
 
     /** Fetches the page and decodes it with charset (e.g. "gb2312" pages that read garbled as UTF-8). */
     public void DoGetLuanma(String charset) throws IOException {
-        mResponse = new String(readBytes(mUrl), charset);
+        mResponse = new String(readBytes(mUrl, true), charset);
     }
 
     public String GetResponse() {
         return mResponse;
     }
 
+    /**
+     * The page in charset (an unknown one, like NewsMgr's "uft-8", reads as UTF-8), "" on any
+     * failure. Spaces and characters past ASCII in url are escaped.
+     */
+    public static String getHtml(String url, boolean useCaches, String charset) {
+        try {
+            StringBuilder escaped = new StringBuilder();
+            for (char c : url.toCharArray()) {
+                escaped.append(c > 127 || c == ' ' ? URLEncoder.encode("" + c, "UTF-8").replace("+", "%20") : "" + c);
+            }
+            return new String(readBytes(escaped.toString(), useCaches),
+                    charset != null && Charset.isSupported(charset) ? charset : "utf-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** The body of a GET of url; IOException on a network error or an HTTP error status. */
-    static byte[] readBytes(String url) throws IOException {
+    static byte[] readBytes(String url, boolean useCaches) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setConnectTimeout(15000);
         con.setReadTimeout(30000);
+        con.setUseCaches(useCaches);
         try {
             return read(con.getInputStream());
         } finally {
@@ -45,7 +65,8 @@ public class HttpToolkit {
         }
     }
 
-    static byte[] read(InputStream in) throws IOException {
+    /** All of in, which is closed after. */
+    public static byte[] read(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
