@@ -2,11 +2,8 @@ package com.velvono.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +18,6 @@ import com.velvono.abs.AbsActivity;
 import com.velvono.abs.news.NewsMgr;
 import com.velvono.common.ui.NewsInfo;
 import com.velvono.common.utils.BitmapToolkit;
-import com.velvono.common.utils.Configure;
 
 import java.util.HashSet;
 import java.util.Vector;
@@ -62,12 +58,6 @@ public class NewsListActivity extends AbsActivity {
     }
 
     static class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-        private static final LruCache<String, Bitmap> ICONS = new LruCache<String, Bitmap>(16 << 20) {
-            @Override
-            protected int sizeOf(String url, Bitmap bmp) {
-                return bmp.getByteCount();
-            }
-        };
         private final Activity mAct;
         private final NewsMgr mMgr;
         private final View mLoading;
@@ -151,38 +141,13 @@ public class NewsListActivity extends AbsActivity {
                 ImageView img = new ImageView(mAct);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 row.addView(img, picture ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (96 * dp), (int) ((picture ? 180 : 64) * dp));
-                showIcon(img, info.mIcon);
+                BitmapToolkit.showIcon(mAct, img, info.mIcon, null);
             }
             TextView text = new TextView(mAct);
             text.setPadding((int) (8 * dp), 0, 0, 0);
             text.setText(Html.fromHtml(info.mName + "<br><small><font color=\"#909090\">" + info.mTime + "</font></small>"));
             row.addView(text);
             return row;
-        }
-
-        /** Sets the picture at url on img, from memory or else read off the UI thread. */
-        private void showIcon(final ImageView img, final String url) {
-            Bitmap bmp = ICONS.get(url);
-            if (bmp != null) {
-                img.setImageBitmap(bmp);
-                return;
-            }
-            new Thread() {
-                @Override
-                public void run() {
-                    byte[] bytes = new BitmapToolkit(Configure.getDir(mAct), url, "", "").loadBytesNetOrLocal();
-                    final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    if (got != null) {
-                        ICONS.put(url, got);
-                        mAct.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                img.setImageBitmap(got);
-                            }
-                        });
-                    }
-                }
-            }.start();
         }
 
         @Override

@@ -1,6 +1,11 @@
 package com.velvono.common.utils;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.LruCache;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +18,13 @@ import java.security.NoSuchAlgorithmException;
 public class BitmapToolkit {
     /** The SD card root, ending in "/". */
     public static String DIR_DEFAULT = Environment.getExternalStorageDirectory().getPath() + "/";
+
+    private static final LruCache<String, Bitmap> ICONS = new LruCache<String, Bitmap>(16 << 20) {
+        @Override
+        protected int sizeOf(String url, Bitmap bmp) {
+            return bmp.getByteCount();
+        }
+    };
 
     private final String mDir;
     private final String mUrl;
@@ -50,6 +62,38 @@ public class BitmapToolkit {
                 return null;
             }
         }
+    }
+
+    /**
+     * Sets the picture at url on img, from memory or else read off the UI thread; toasts fail
+     * (when not null) if it can't be read.
+     */
+    public static void showIcon(final Activity act, final ImageView img, final String url, final String fail) {
+        Bitmap bmp = ICONS.get(url);
+        if (bmp != null) {
+            img.setImageBitmap(bmp);
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                byte[] bytes = new BitmapToolkit(Configure.getDir(act), url, "", "").loadBytesNetOrLocal();
+                final Bitmap got = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                if (got == null) {
+                    if (fail != null) {
+                        Utils.ToastShow(act, fail);
+                    }
+                    return;
+                }
+                ICONS.put(url, got);
+                act.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        img.setImageBitmap(got);
+                    }
+                });
+            }
+        }.start();
     }
 
     /** Lowercase hex md5 of the UTF-8 text. */
