@@ -27,29 +27,37 @@ import java.util.Vector;
 
 import org.json.JSONObject;
 
-/** Equipment build: count slots, each picked from the item manager; shows the merged props. */
+/**
+ * Equipment build: count slots, each picked from the item manager; shows the merged props. A
+ * subclass lays out other slots with other choices (RuneSimulateFragment).
+ */
 public class EquimentSimulateFragment extends AbsFragment {
-    private static final int REQUEST_SLOT = 0x3100;
-
     public AbsPersonInfo mPerson;
     private final AbsPersonMgr mMgr;
     private final String[] mTitle;
-    private final AbsItemInfo[] mItems;
+    private final AbsPerson[] mItems;
+    private final int mRequest;
     private Button[] mSlots;
-    private TextView mText;
+    protected TextView mText;
 
     public EquimentSimulateFragment(AbsPersonMgr mgr, String[] title, int count) {
-        mMgr = mgr;
+        this(mgr, title, count, 0x3100);
         ((AbsItemMgr) mgr).getPropPriceMgr(); // DataParse sets PropMgr's rules (caps, unique props) there
+    }
+
+    /** request is the first slot's request code, one of its own for each kind of simulator. */
+    protected EquimentSimulateFragment(AbsPersonMgr mgr, String[] title, int count, int request) {
+        mMgr = mgr;
         mTitle = title;
-        mItems = new AbsItemInfo[count];
+        mItems = new AbsPerson[count];
+        mRequest = request;
     }
 
     /** Fills the slots in order from a ";"-list of item keys (a published build). */
     public void setItemKeys(String keys) {
         String[] ks = keys.split(";");
         for (int i = 0; i < ks.length && i < mItems.length; i++) {
-            mItems[i] = (AbsItemInfo) mMgr.getByKey(ks[i]);
+            mItems[i] = mMgr.getByKey(ks[i]);
         }
     }
 
@@ -58,28 +66,37 @@ public class EquimentSimulateFragment extends AbsFragment {
         LinearLayout root = new LinearLayout(mThis);
         root.setOrientation(LinearLayout.VERTICAL);
         mSlots = new Button[mItems.length];
+        mText = new TextView(mThis);
+        mText.setPadding(16, 16, 16, 16);
+        addSlots(root);
+        ScrollView scroll = new ScrollView(mThis);
+        scroll.addView(root);
+        return scroll;
+    }
+
+    /** Rows of three slots, the props below. */
+    protected void addSlots(LinearLayout root) {
         LinearLayout row = null;
         for (int i = 0; i < mItems.length; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(mThis);
                 root.addView(row);
             }
-            final int slot = i;
-            mSlots[i] = new Button(mThis);
-            mSlots[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pick(slot);
-                }
-            });
-            row.addView(mSlots[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(slot(i), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        mText = new TextView(mThis);
-        mText.setPadding(16, 16, 16, 16);
         root.addView(mText);
-        ScrollView scroll = new ScrollView(mThis);
-        scroll.addView(root);
-        return scroll;
+    }
+
+    /** The button of a slot; a click picks for it. */
+    protected Button slot(final int slot) {
+        mSlots[slot] = new Button(mThis);
+        mSlots[slot].setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(slot);
+            }
+        });
+        return mSlots[slot];
     }
 
     @Override
@@ -93,22 +110,37 @@ public class EquimentSimulateFragment extends AbsFragment {
         reload();
     }
 
+    /** What a slot may take. */
+    protected Vector<AbsPerson> choices(int slot) {
+        return mMgr.getAll();
+    }
+
+    /** The slot's name: the picker's title. */
+    protected String title(int slot) {
+        return mTitle[slot];
+    }
+
+    /** What an empty slot shows. */
+    protected String empty(int slot) {
+        return title(slot);
+    }
+
     private void pick(int slot) {
-        Vector<AbsPerson> all = mMgr.getAll();
+        Vector<AbsPerson> all = choices(slot);
         String[] names = new String[all.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = all.get(i).mName;
         }
         startActivityForResult(new Intent(mThis, GridSelectActivity.class).putExtra("labels", names)
-                .putExtra("title", mTitle[slot]), REQUEST_SLOT + slot);
+                .putExtra("title", title(slot)), mRequest + slot);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int slot = requestCode - REQUEST_SLOT;
+        int slot = requestCode - mRequest;
         if (slot >= 0 && slot < mItems.length && resultCode == Activity.RESULT_OK) {
-            mItems[slot] = (AbsItemInfo) mMgr.getAll().get(data.getIntExtra("index", 0));
+            mItems[slot] = choices(slot).get(data.getIntExtra("index", 0));
             reload();
         }
     }
@@ -118,17 +150,27 @@ public class EquimentSimulateFragment extends AbsFragment {
         reload();
     }
 
-    /** Redraws the slots, then the hero and its base attributes plus the picked items' props merged by PropMgr. */
-    public void reload() {
+    /** The hero's base attributes, to which the picks' props are added. */
+    protected PropMgr newPropMgr() {
         PropMgr mgr = new PropMgr();
         for (int i = 0; mPerson != null && mPerson.jsonAttribute != null && i < mPerson.jsonAttribute.length(); i++) {
             JSONObject a = mPerson.jsonAttribute.optJSONObject(i);
             mgr.add(new Prop(a.optString("name"), a.optString("base"), false));
         }
+        return mgr;
+    }
+
+    protected Vector<Prop> props(AbsPerson item) {
+        return ((AbsItemInfo) item).getProps();
+    }
+
+    /** Redraws the slots, then the hero and newPropMgr with the picks' props, merged by PropMgr. */
+    public void reload() {
+        PropMgr mgr = newPropMgr();
         for (int i = 0; i < mItems.length; i++) {
-            mSlots[i].setText(mItems[i] == null ? mTitle[i] : mItems[i].mName);
+            mSlots[i].setText(mItems[i] == null ? empty(i) : mItems[i].mName);
             if (mItems[i] != null) {
-                mgr.add(mItems[i].getProps());
+                mgr.add(props(mItems[i]));
             }
         }
         StringBuilder sb = new StringBuilder(mPerson == null ? "" : "<b>" + mPerson.getFullName(" ") + "</b><br>");
