@@ -4,11 +4,9 @@ import com.velvono.abs.AbsPerson;
 
 import org.json.JSONObject;
 
-/** A hero ability: name, effect, cooldown and cost. */
+/** A hero ability: name and effect. */
 public class AbilityInfo extends AbsPerson {
     public String mEffect = "";
-    public String mCooldown = "";
-    public String mCost = "";
 
     public AbilityInfo(JSONObject jobj) {
         decode(jobj);
@@ -18,8 +16,6 @@ public class AbilityInfo extends AbsPerson {
     public void decode(JSONObject jobj) {
         super.decode(jobj);
         mEffect = jobj.optString("effect", mEffect);
-        mCooldown = jobj.optString("cooldown", mCooldown);
-        mCost = jobj.optString("cost", mCost);
     }
 
     @Override
