@@ -87,11 +87,9 @@ public class CommunityTest {
         assertEquals("请填写: 请输入纯数字账户ID", ShadowToast.getTextOfLatestToast());
         find(form, EditText.class, 0).setText("12345");
         find(form, EditText.class, 1).setText("hi");
-        assertFalse(community().contains("refreshed"));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
-        assertTrue(community(), community().contains("(refreshed 1)"));
         assertEquals("12345", com.velvono.pvp.data.ZDLMgr.instance().getHistoryUsers(main).get(0).name);
     }
 

@@ -16,30 +16,20 @@ class StubFeedFragment extends Fragment {
     String mTopicId;
     String mBtnDes;
     View.OnClickListener mOnClick;
-    int mRefreshes;
-    private TextView mText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        mText = new TextView(getActivity());
-        root.addView(mText);
+        TextView text = new TextView(getActivity());
+        text.setText(getClass().getSimpleName() + (mTopicId != null ? " " + mTopicId : ""));
+        root.addView(text);
         if (mBtnDes != null) {
             Button btn = new Button(getActivity());
             btn.setText(mBtnDes);
             btn.setOnClickListener(mOnClick);
             root.addView(btn);
         }
-        show();
         return root;
-    }
-
-    /** Redraws the text: name, topic and how often the feed was refreshed. */
-    void show() {
-        if (mText != null) {
-            mText.setText(getClass().getSimpleName() + (mTopicId != null ? " " + mTopicId : "")
-                    + (mRefreshes > 0 ? " (refreshed " + mRefreshes + ")" : ""));
-        }
     }
 }

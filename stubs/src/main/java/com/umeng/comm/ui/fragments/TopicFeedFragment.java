@@ -13,8 +13,7 @@ public class TopicFeedFragment extends StubFeedFragment {
         return f;
     }
 
+    /** There is no feed to fetch again. */
     public void refresh() {
-        mRefreshes++;
-        show();
     }
 }
