@@ -20,8 +20,7 @@ public class AboutActivity extends AbsActivity {
         }
         TextView tv = new TextView(this);
         tv.setPadding(32, 32, 32, 32);
-        tv.setText(Html.fromHtml("<b>" + getString(R.string.app_name) + "</b><br>版本 " + version
-                + (BuildConfig.DEBUG ? " (debug)" : "")));
+        tv.setText(Html.fromHtml("<b>" + getString(R.string.app_name) + "</b><br>版本 " + version));
         setContentView(tv);
     }
 }
