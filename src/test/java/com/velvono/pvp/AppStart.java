@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -48,6 +49,7 @@ public class AppStart {
     public static Activity launch() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // left by an earlier start
         return NewsPages.next(Robolectric.buildActivity(Welcome.class, launcher).setup().get(), PersonSelectActivity.class);
     }
 
