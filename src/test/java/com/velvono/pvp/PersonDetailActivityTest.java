@@ -1,5 +1,6 @@
 package com.velvono.pvp;
 
+import static com.velvono.pvp.NewsPages.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class PersonDetailActivityTest {
         Activity d = open(main, PersonDetailActivity.class);
         String s = shown(d);
         assertTrue(s, s.contains("亚瑟 圣骑之力\n语音\n排行\n圣光守护\n誓约之盾\n回旋打击\n圣剑裁决\n符文推荐\n推荐铭文\n宿命\n长生\n调和\n"));
+        for (String r : new String[] { "宿命", "长生", "调和" }) assertTrue(r, ((View) find(d, TextView.class, r).getParent()).getWidth() > 0);
         click(d, "语音");
         assertEquals("暂无亚瑟的语音", ShadowToast.getTextOfLatestToast());
         click(d, "神装");
