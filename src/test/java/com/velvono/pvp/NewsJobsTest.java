@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.*;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -49,6 +50,9 @@ public class NewsJobsTest {
         find(main, TextView.class, "资讯").performClick();
         ListView l = list(main.findViewById(R.id.main_news));
         assertTrue(text(l).contains("新英雄上线"));
+        Button on = find(main, Button.class, "资讯"), off = find(main, Button.class, "漫画");
+        assertArrayEquals(new int[] { 0xfff85959, 0xff666666, Color.WHITE },
+                new int[] { on.getCurrentTextColor(), off.getCurrentTextColor(), ((ColorDrawable) off.getBackground()).getColor() });
         tap(l);
         WebView w = find(next(main, NewsWebViewActivity.class), WebView.class, null);
         waitFor(() -> shadowOf(w).getLastLoadDataWithBaseURL() != null && shadowOf(w).getLastLoadDataWithBaseURL().data.contains("文章正文XYZ"));

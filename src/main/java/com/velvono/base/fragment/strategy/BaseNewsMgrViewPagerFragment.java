@@ -120,6 +120,7 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
 
     private LinearLayout addBar() {
         HorizontalScrollView scroll = new HorizontalScrollView(getActivity());
+        scroll.setBackgroundColor(0xffffffff);
         LinearLayout bar = new LinearLayout(getActivity());
         scroll.addView(bar);
         mRoot.addView(scroll);
@@ -128,6 +129,7 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
 
     private Button addButton(LinearLayout bar, String title, boolean selected) {
         Button b = new Button(getActivity());
+        b.setBackgroundColor(0xffffffff);
         b.setText(title);
         mark(b, selected);
         bar.addView(b);
@@ -135,6 +137,6 @@ public class BaseNewsMgrViewPagerFragment extends AbsFragment {
     }
 
     private static void mark(Button b, boolean selected) {
-        b.setTextColor(selected ? 0xffff8c00 : 0xff505050);
+        b.setTextColor(selected ? 0xfff85959 : 0xff666666);
     }
 }
