@@ -32,7 +32,7 @@ public class ItemDetailActivityTest {
         click(main, "物品");
         Activity d = detail(main, "yuansz");
         String s = shown(d);
-        for (String t : new String[] { "可合成\n", "虚无法杖\n2110\n", "博学者之怒\n", "贤者之书\n", "辉月\n", "元素杖\n800\n合成自\n咒术典籍\n300\n", "版本调整\nS1:\n元素杖增强:法攻+20\n" })
+        for (String t : new String[] { "可合成\n", "虚无法杖\n2110\n", "博学者之怒\n", "贤者之书\n", "辉月\n", "元素杖\n800\n法术攻击 +100\n合成自\n咒术典籍\n300\n", "版本调整\nS1:\n元素杖增强:法攻+20\n" })
             assertTrue(t + s, s.contains(t));
         click(d, "装备模拟");
         assertEquals(EquimentSimulateActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());

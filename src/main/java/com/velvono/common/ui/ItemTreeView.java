@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velvono.abs.AbsPerson;
 import com.velvono.abs.AbsPersonMgr;
 import com.velvono.abs.data.AbsItemInfo;
+import com.velvono.abs.data.Prop;
 import com.velvono.pvp.data.Item;
 
 import java.util.Vector;
@@ -49,6 +50,14 @@ public class ItemTreeView extends LinearLayout {
         Vector<AbsPerson> self = new Vector<AbsPerson>();
         self.add(item);
         addRow("", self);
+        TextView props = new TextView(getContext());
+        props.setGravity(Gravity.CENTER);
+        for (Prop p : item.getProps()) {
+            if (p.mKeyToChange == null) {
+                props.append((props.length() > 0 ? "\n" : "") + p);
+            }
+        }
+        addView(props);
         addRow("合成自", parts);
     }
 
