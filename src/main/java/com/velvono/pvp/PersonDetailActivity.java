@@ -3,6 +3,7 @@ package com.velvono.pvp;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.velvono.abs.AbsPersonDetailActivity;
 import com.velvono.abs.data.AbsDataParse;
@@ -122,6 +123,14 @@ public class PersonDetailActivity extends AbsPersonDetailActivity {
             @Override
             public void onClick(View view) {
                 PersonRankActivity.view(mThis, "英雄每日胜率排行", "英雄胜率排行");
+            }
+        });
+        Utils.setGone(findViewById(R.id.btn_fav), false);
+        ((Button) findViewById(R.id.btn_fav)).setText(((Person) mPerson).isFav(mThis) ? "取消收藏" : "收藏");
+        findViewById(R.id.btn_fav).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((Button) view).setText(((Person) mPerson).toggleFav(mThis) ? "取消收藏" : "收藏");
             }
         });
         GroupGridView runeView = (GroupGridView) findViewById(com.velvono.common.R.id.rune_order_view);

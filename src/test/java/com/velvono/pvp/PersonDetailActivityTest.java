@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import com.velvono.abs.AbsPerson;
 import com.velvono.abs.data.PropMgr;
 import com.velvono.common.wallpapers.GridSelectActivity;
 import com.velvono.pvp.data.DataParse;
@@ -91,7 +93,7 @@ public class PersonDetailActivityTest {
         grid(main, Person.class).performItemClick(null, 0, 0);
         Activity d = open(main, PersonDetailActivity.class);
         String s = shown(d);
-        assertTrue(s, s.contains("亚瑟 圣骑之力\n语音\n排行\n圣光守护\n誓约之盾\n回旋打击\n圣剑裁决\n符文推荐\n推荐铭文\n宿命\n长生\n调和\n"));
+        assertTrue(s, s.contains("亚瑟 圣骑之力\n语音\n排行\n收藏\n圣光守护\n誓约之盾\n回旋打击\n圣剑裁决\n符文推荐\n推荐铭文\n宿命\n长生\n调和\n"));
         for (String r : new String[] { "宿命", "长生", "调和" }) assertTrue(r, ((View) find(d, TextView.class, r).getParent()).getWidth() > 0);
         click(d, "语音");
         assertEquals("暂无亚瑟的语音", ShadowToast.getTextOfLatestToast());
@@ -105,5 +107,26 @@ public class PersonDetailActivityTest {
         pick(d, slots.get(1), "宿命");
         pick(d, slots.get(10), "长生");
         assertTrue(shown(d).contains("亚瑟 圣骑之力\n最大生命 +141\n攻击速度 +2%\n物理防御 +4.6\n"));
+    }
+
+    @Test
+    public void favouriteListedAtOnceAndAfterRestart() throws Exception {
+        Activity main = launch(0);
+        find(main, GridView.class, null).performItemClick(null, 0, 0);
+        next(main, PersonDetailActivity.class).findViewById(R.id.btn_fav).performClick();
+        find(main, TextView.class, "收藏").performClick();
+        GridView g = find(main, GridView.class, null);
+        waitFor(() -> g.getCount() == 1 && ((AbsPerson) g.getItemAtPosition(0)).mName.equals("亚瑟"));
+        NewsPages.fresh();
+        Activity again = launch(0);
+        find(again, TextView.class, "收藏").performClick();
+        GridView f = find(again, GridView.class, null);
+        waitFor(() -> f.getCount() == 1 && ((AbsPerson) f.getItemAtPosition(0)).mName.equals("亚瑟"));
+        f.performItemClick(null, 0, 0);
+        Button b = next(again, PersonDetailActivity.class).findViewById(R.id.btn_fav);
+        assertEquals("取消收藏", b.getText().toString());
+        b.performClick();
+        find(again, TextView.class, "收藏").performClick();
+        waitFor(() -> f.getCount() == 0);
     }
 }

@@ -84,6 +84,19 @@ public class Person extends AbsPersonInfo {
 		return Utils.exist(ConfigHelper.GetInstance(ctx).loadKey("fav_" + mKey));
 	}
 
+	/** Marks or unmarks the hero ("fav_<key>" and the match key 收藏); true when it is now marked. */
+	public boolean toggleFav(Context ctx) {
+		boolean fav = !isFav(ctx);
+		ConfigHelper.GetInstance(ctx).saveKey("fav_" + mKey, fav ? "1" : "");
+		ConfigHelper.GetInstance(ctx).commit();
+		if (fav) {
+			addMatchKey("收藏");
+		} else {
+			mMatchFilters.remove("收藏");
+		}
+		return fav;
+	}
+
 	@Override
 	public String getSDCardDir() {
 		return Const.DIR;
