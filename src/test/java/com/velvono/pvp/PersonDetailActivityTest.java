@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailActivityTest {
+    @Before public void up() throws Exception { start(); }
+    @After public void down() throws Exception { stop(); }
+
     static <T extends View> List<T> all(View v, Class<T> c, List<T> out) {
         if (c.isInstance(v) && v.isShown()) out.add(c.cast(v));
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), c, out);
@@ -94,6 +99,7 @@ public class PersonDetailActivityTest {
         Activity d = open(main, PersonDetailActivity.class);
         String s = shown(d);
         assertTrue(s, s.contains("亚瑟 圣骑之力\n语音\n排行\n收藏\n圣光守护\n誓约之盾\n回旋打击\n圣剑裁决\n符文推荐\n推荐铭文\n宿命\n长生\n调和\n"));
+        assertTrue(s, s.contains("英雄关系\n最佳搭档\n蔡文姬为亚瑟持续回血,亚瑟冲锋开团后羿输出\n被谁克制\n"));
         for (String r : new String[] { "宿命", "长生", "调和" }) assertTrue(r, ((View) find(d, TextView.class, r).getParent()).getWidth() > 0);
         click(d, "语音");
         assertEquals("暂无亚瑟的语音", ShadowToast.getTextOfLatestToast());
@@ -128,5 +134,23 @@ public class PersonDetailActivityTest {
         b.performClick();
         find(again, TextView.class, "收藏").performClick();
         waitFor(() -> f.getCount() == 0);
+    }
+
+    @Test
+    public void strategyTabFetchesTheHerosOwnList() throws Exception {
+        String url = "http://pvp.qq.com/webplat/info/news_version3/15592/15623/15638/15640/15641/%s/m13273/list_1.shtml";
+        String page = "<a href=\"/webplat/info/a.shtml\"><img src=\"http://i.example/a.jpg\"><p class=\"word-wrap title-text-color\">%s</p>&nbsp;<span>2017-03-01</span>";
+        put(String.format(url, "166"), String.format(page, "亚瑟出装").getBytes("GBK"));
+        put(String.format(url, "131"), String.format(page, "李白连招").getBytes("GBK"));
+        Activity main = launch(0);
+        String[] want = { "亚瑟出装", "李白连招" };
+        for (int i = 0; i < want.length; i++) {
+            find(main, GridView.class, null).performItemClick(null, i, 0);
+            Activity d = next(main, PersonDetailActivity.class);
+            find(d, TextView.class, "攻略").performClick();
+            find(d.findViewById(R.id.m_strategy), Button.class, "攻略").performClick();
+            String t = want[i];
+            waitFor(() -> text(d.findViewById(R.id.m_strategy)).contains(t));
+        }
     }
 }
