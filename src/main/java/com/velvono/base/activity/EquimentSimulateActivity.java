@@ -3,6 +3,7 @@ package com.velvono.base.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.velvono.abs.AbsActivity;
 import com.velvono.abs.AbsMainActivity;
@@ -57,6 +58,7 @@ public class EquimentSimulateActivity extends AbsActivity {
             }
         }
         addFragment(R.id.contain_fragment, mFragment);
+        ((TextView) findViewById(R.id.txt_title)).setText("装备模拟");
     }
 
     @Override
