@@ -1,12 +1,19 @@
 package com.velvono.pvp;
 
+import static com.velvono.pvp.NewsPages.find;
+import static com.velvono.pvp.NewsPages.launch;
+import static com.velvono.pvp.NewsPages.next;
 import static com.velvono.pvp.PersonDetailActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.velvono.abs.AbsPerson;
 import com.velvono.base.activity.EquimentSimulateActivity;
 import com.velvono.pvp.data.Item;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailActivityTest {
@@ -43,5 +51,15 @@ public class ItemDetailActivityTest {
         click(d, "返回");
         assertTrue(d.isFinishing());
         assertFalse(shown(detail(main, "tiej")).contains("版本调整"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void treeDrawsItemAvatarsRound() throws Exception {
+        Activity main = launch(0);
+        ItemDetailActivity.viewActivity(main, "yuansz");
+        TextView cell = find(next(main, ItemDetailActivity.class), TextView.class, "元素杖\n800");
+        Bitmap b = ((BitmapDrawable) cell.getCompoundDrawables()[1]).getBitmap();
+        assertEquals("corner 0, centre 255", "corner " + Color.alpha(b.getPixel(0, 0)) + ", centre " + Color.alpha(b.getPixel(16, 16)));
     }
 }

@@ -33,6 +33,7 @@ public class AbilityInfo extends AbsPerson {
         a.mKey = "attack";
         a.mName = "普通攻击";
         a.mEffect = "对目标造成物理伤害";
+        a.isCirclrAvatar = circle;
         return a;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.velvono.abs.AbsPerson;
 import com.velvono.common.R;
+import com.velvono.common.ui.AbilityView;
 
 import java.util.Vector;
 
@@ -67,7 +68,7 @@ public class AbsPersonAdapter extends BaseAdapter {
         AbsPerson p = getItem(i);
         Bitmap bmp = p.getAvatar(mCtx);
         ImageView img = (ImageView) view.findViewById(R.id.img_icon);
-        img.setImageBitmap(bmp);
+        img.setImageBitmap(bmp != null && p.isCirclrAvatar ? AbilityView.round(bmp) : bmp);
         img.setVisibility(bmp == null ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(R.id.txt_name)).setText(p.getShowName());
         return view;

@@ -38,7 +38,7 @@ public class AbilityView extends LinearLayout {
     }
 
     /** The bitmap cut to a circle. */
-    static Bitmap round(Bitmap b) {
+    public static Bitmap round(Bitmap b) {
         int d = Math.min(b.getWidth(), b.getHeight());
         Bitmap out = Bitmap.createBitmap(d, d, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -99,7 +99,7 @@ public class ItemTreeView extends LinearLayout {
         Bitmap b = p.getAvatar(c);
         if (b != null) {
             t.setCompoundDrawablesWithIntrinsicBounds(null,
-                    new BitmapDrawable(c.getResources(), round ? AbilityView.round(b) : b), null, null);
+                    new BitmapDrawable(c.getResources(), round || p.isCirclrAvatar ? AbilityView.round(b) : b), null, null);
         }
         return t;
     }
