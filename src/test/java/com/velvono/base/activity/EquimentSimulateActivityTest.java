@@ -18,6 +18,7 @@ public class EquimentSimulateActivityTest {
         click(main, "物品");
         click(main, "装备模拟");
         Activity e = next(main, EquimentSimulateActivity.class);
+        assertEquals("装备模拟", ((TextView) e.findViewById(com.velvono.common.R.id.txt_title)).getText().toString());
         String[] picks = { "圣者法典", "凶残之力", "破甲弓", "奔狼纹章", "辉月" };
         for (int i = 0; i < picks.length; i++) pick(e, find(e, TextView.class, "装备" + (i + 1)), picks[i]);
         assertTrue(text(e), text(e).contains("冷却缩减 +40%\n物理攻击 +120\n"));
