@@ -53,7 +53,8 @@ public abstract class AbsPersonDetailActivity extends AbsMainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs add their fragments anew as they show, so a recreated screen restores none.
+        super.onCreate(null);
         setContentView(R.layout.abs_person_detail);
         initView();
         String key = getIntent().getStringExtra("key");

@@ -49,7 +49,9 @@ public class PersonRankActivity extends AbsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // HeroFragment is added anew below, so a recreated screen restores none over it (nor could
+        // it, as it is an inner class).
+        super.onCreate(null);
         setContentView(R.layout.abs_fragment);
 
         HeroFragment fragment = new HeroFragment();
@@ -147,6 +149,10 @@ public class PersonRankActivity extends AbsActivity {
                     float mvp = Float.parseFloat(item.optString("mvp"));
                     float act = Float.parseFloat(item.optString("act"));
                     Person hero = (Person) DataParse.instance(mThis).mPersonMgr.getByName(heroKey);
+                    // A hero this app doesn't know yet has no entry to rank, so its row is skipped.
+                    if (hero == null) {
+                        continue;
+                    }
                     // Only rows for the selected rank update a hero's stats. mCompareFloat is set
                     // for every row from the hero's current fields.
                     if (rank.equals(mCurrentRank)) {
@@ -182,7 +188,7 @@ public class PersonRankActivity extends AbsActivity {
                     hero.mCompareFloat = 0;
                 }
             } catch (Exception e) {
-
+                Utils.ToastShow(mThis, "解析排行资料失败");
             }
             return heroes;
         }

@@ -93,7 +93,9 @@ public class PersonSelectActivity extends AbsMainActivity implements
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    // The pages are built anew below, so a recreated screen restores none over them (nor could
+    // it, as they are inner classes).
+    super.onCreate(null);
     setContentView(R.layout.main);
     // Set before any page is built, so colored titles use this color.
     StyleUtil.HtmlFontPreCheng = "<font color=\"#f85959\">";
@@ -529,13 +531,12 @@ public class PersonSelectActivity extends AbsMainActivity implements
 
   JSONObject getConfigure() {
     if (mConfighre == null) {
-      // Only the built-in default is parsed here: the value returned by loadUmConfigure is not
-      // used, so "servers" always lists these twelve zones. The object is cached after the first
-      // successful parse. If parsing fails, mConfighre stays null and the next call tries again.
+      // The remote "base_configure" is parsed, or these twelve zones when none is set. The object
+      // is cached after the first successful parse. If parsing fails, mConfighre stays null and
+      // the next call tries again.
       String serversdefalut = "{\"servers\":\"微信1区幽冥之森;微信2区幽暗之地;微信3区混乱战场;QQ1区精灵之森;QQ2区月光林地;QQ3区祈祷之木;QQ4区原力水晶;QQ5区守御阵线;QQ6区黑石峡谷;QQ7区氏族的水晶;QQ8区武道竞技场;QQ9区遥远沙漠\"}";
-      UMengUtil.loadUmConfigure(mThis, "base_configure", serversdefalut);
       try {
-        mConfighre = new JSONObject(serversdefalut);
+        mConfighre = new JSONObject(UMengUtil.loadUmConfigure(mThis, "base_configure", serversdefalut));
       } catch (Exception e) {
       }
     }
@@ -582,6 +583,10 @@ public class PersonSelectActivity extends AbsMainActivity implements
         GridSelectActivity.showSelect(getActivity(), new GridSelectActivity.onDoneListener() {
           @Override
           public void onDone(String value, int index) {
+            // A negative index means nothing was chosen.
+            if (index < 0) {
+              return;
+            }
             // The rune filter is set before showDatas, so the grid loads with the chosen
             // attribute.
             mParse.mRuneMgr.setFilter(value);

@@ -65,13 +65,13 @@ public class RuneDetailActivity extends AbsActivity implements View.OnClickListe
                             .getContent(mgr.getMergedPorps(), 0, false)));
         }
 
+        ((GroupTextView) findViewById(R.id.rune_title)).setTitle("相同属性符文");
         // now find them
         new Thread()
         {
             @Override
             public void run()
             {
-                ((GroupTextView) findViewById(R.id.rune_title)).setTitle("相同属性符文");
                 // The same-property search runs off the UI thread, and its result reaches the grid
                 // only through runOnUiThread.
                 final Vector<Rune> runes = mMgr.getSamePropRune(rune);

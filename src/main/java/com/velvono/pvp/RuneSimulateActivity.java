@@ -29,7 +29,14 @@ public class RuneSimulateActivity extends AbsActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abs_fragment);
+        // A recreated activity (a rotation) gets back the retained fragment, with its person and
+        // picks.
+        mFragment = (RuneSimulateFragment) getSupportFragmentManager().findFragmentById(R.id.contain_fragment);
+        if (mFragment != null) {
+            return;
+        }
         mFragment = new RuneSimulateFragment();
+        mFragment.setRetainInstance(true);
         mFragment.mPerson = mPerson;
         mPerson = null;
         addFragment(R.id.contain_fragment, mFragment);

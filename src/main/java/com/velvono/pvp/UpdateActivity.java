@@ -219,6 +219,7 @@ public class UpdateActivity extends AbsUpdateActivity {
                 parsedAll.addAll(needAdd);
             }
         } catch (Exception e) {
+            showFail("addNewsHero " + e.toString());
         }
     }
     
@@ -507,8 +508,8 @@ public class UpdateActivity extends AbsUpdateActivity {
         JSONObject jsonObject = JsonUtils.obj(HTTP.GetResponse());
         JSONObject data = JsonUtils.obj(StyleUtil.removeAllBlank(jsonObject.optJSONObject("data").optString("detail")));
         // 名称
-        JsonUtils.replace(hero, data, hero.optString("name"));
-        JsonUtils.replace(hero, data, hero.optString("title"));
+        JsonUtils.replace(hero, data, "name");
+        JsonUtils.replace(hero, data, "title");
         JsonUtils.replace(hero, data, "channelid");
         // tip
         String s1 = data.optString("useskill");
@@ -1203,6 +1204,7 @@ public class UpdateActivity extends AbsUpdateActivity {
             String[] keyvalue = p.split("@");
             if (keyvalue == null || keyvalue.length != 2) {
                 showFail("符文解析错误" + p);
+                continue;
             }
             JSONObject resultItem = new JSONObject();
             resultItem.put("key", StyleUtil.removeAllBlank(keyvalue[0]));
@@ -1216,14 +1218,15 @@ public class UpdateActivity extends AbsUpdateActivity {
     
     HashMap<String, JSONObject> mSkinMap;
     /**
-     * The skin table is downloaded once and cached in mSkinMap, keyed by "szHeroTitle" and looked
+     * The skin table is cached in mSkinMap once it is read whole, keyed by "szHeroTitle" and looked
      * up by the hero's "name". On any exception the hero keeps its previous "skin".
      */
     private void updateSkinInfoByHelper(JSONObject hero){
         try {
             String heroname = hero.optString("name");
             if(mSkinMap == null){
-                mSkinMap = new HashMap<>();
+                // A failed download caches nothing, so the next hero tries again.
+                HashMap<String, JSONObject> skinMap = new HashMap<>();
                 String url = "http://bang.qq.com/app/tool/wzry/download?roleJob=%E6%B0%B8%E6%81%92%E9%92%BB%E7%9F%B3II&appOpenid=&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&toOpenid=YOUR_OPENID&accessToken=&nickname=&gameId=20001&roleLevel=30&isMainRole=1&roleName=Player&uin=YOUR_UIN&serverName=%E6%89%8BQ150%E5%8C%BA&areaId=1&areaName=%E5%AE%89%E5%8D%93&token=YOUR_HELPER_TOKEN&userId=YOUR_USER_ID&openid=YOUR_OPENID&serverId=1160&roleId=YOUR_ROLE_ID&";
                 String html = httpGetHtml(url, "utf-8");
                 String json = Utils.getSubString(html, "var SkinInfo = eval('(", ")'); ", false);
@@ -1232,8 +1235,9 @@ public class UpdateActivity extends AbsUpdateActivity {
                 for (int i = 0; i < names.length(); i++) {
                     String name = names.getString(i);
                     JSONObject item = allSkins.optJSONObject(name);
-                    mSkinMap.put(item.getString("szHeroTitle"), item);
+                    skinMap.put(item.getString("szHeroTitle"), item);
                 }
+                mSkinMap = skinMap;
             }
             
             JSONObject item = mSkinMap.get(heroname);
@@ -1346,8 +1350,9 @@ public class UpdateActivity extends AbsUpdateActivity {
             String toReplace = "-" + i;
             String urlRank = url.replace("[rank]", toReplace);
             String json = httpGetHtml(urlRank, "utf8");
-            String hint = "find rank " + i +" = " + Utils.getSubString(json, "\"recordsTotal\":", ",", true);
-            if(Utils.exist(hint)){
+            String total = Utils.getSubString(json, "\"recordsTotal\":", ",", true);
+            String hint = "find rank " + i +" = " + total;
+            if(Utils.exist(total)){
                 showLog(hint);
             }else{
                 showFail(hint);
@@ -1368,6 +1373,10 @@ public class UpdateActivity extends AbsUpdateActivity {
                 jitem.remove("herotypename");
             }
         }catch(Exception e){}
+        if (jarry == null) {
+            showFail("排行解析错误");
+            return;
+        }
         Person person = new Person();
         // Field renames are plain text replacements on the serialized array, so any value
         // containing these words is renamed too. "gradeofrankname" is replaced before anything

@@ -13,7 +13,8 @@ public class VersionChangeActivity extends AbsActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The fragment is added anew below, so a recreated screen restores none over it.
+        super.onCreate(null);
         setContentView(R.layout.abs_fragment);
         addFragment(R.id.contain_fragment, new VersionChangeFragment());
     }

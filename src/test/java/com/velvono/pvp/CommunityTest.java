@@ -39,6 +39,7 @@ public class CommunityTest {
 
     @Test
     public void playTogetherTabsAndFriendForm() throws Exception {
+        param("base_configure", "{\"servers\":\"微信1区幽冥之森;QQ10区新区\"}");
         main = launch(0);
         click(main, "一起玩");
         String community = text(main.findViewById(R.id.main_community));
@@ -47,9 +48,7 @@ public class CommunityTest {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         View form = d.getWindow().getDecorView();
         find(form, SearchFeature.class, null).performClick();
-        String servers = pick(main, 3);
-        assertEquals(12, servers.split(";").length);
-        assertTrue(servers.startsWith("微信1区幽冥之森;") && servers.endsWith(";QQ9区遥远沙漠"));
+        assertEquals("微信1区幽冥之森;QQ10区新区", pick(main, 1));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("请填写: 请输入纯数字账户ID", ShadowToast.getTextOfLatestToast());
         all(form, EditText.class, null).get(0).setText("12345");

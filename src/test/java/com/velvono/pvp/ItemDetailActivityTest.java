@@ -30,6 +30,7 @@ public class ItemDetailActivityTest {
     @Test
     public void itemTapShowsTreeLogChangeAndButtons() throws Exception {
         param("log_change_item", "{\"log_des\":\"S1\",\"yuansz\":{\"change\":\"增强\",\"log\":\"法攻+20\"}}");
+        param("item_tiej", "not json"); // ignored: the item keeps its shipped data
         fresh(); // items read the parameter when they load
         Activity main = launch(0);
         click(main, "物品");

@@ -65,6 +65,7 @@ public class MainDataTest {
     @Test
     public void heroes() throws Exception {
         tab("英雄");
+        main = recreate(main); // its state saved and the screen built anew
         assertShows(shows(null, "全部"), "img/43210.jpg");
         List<AbsPerson> mages = shows(null, "法师");
         assertShows(mages, "img/43210.jpg", "法师");

@@ -110,7 +110,8 @@ public class NewsJobsTest {
         param("log_change", "{\"log_des\":\"S7\",\"libai\":{\"change\":\"削弱\",\"log\":\"大招伤害降低\"}}");
         param("log_change_item", "{\"log_des\":\"调整\",\"tiej\":{\"change\":\"增强\",\"log\":\"攻击+5\"}}");
         Activity main = launch(R.id.btn_notice);
-        String t = text(next(main, VersionChangeActivity.class));
+        String t = text(recreate(next(main, VersionChangeActivity.class)));
+        assertEquals("shown once", t.indexOf("铁剑"), t.lastIndexOf("铁剑"));
         assertTrue(t, t.matches("(?s).*铁剑 : 增强\n攻击\\+5\n.*李白 青莲剑仙 : 削弱\n大招伤害降低\n.*"));
     }
 

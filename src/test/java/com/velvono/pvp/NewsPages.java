@@ -10,6 +10,7 @@ import android.view.*;
 import android.widget.GridView;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
+import com.velvono.abs.AbsActivity;
 import com.velvono.abs.data.PropMgr;
 import com.velvono.common.wallpapers.GridSelectActivity;
 import com.velvono.pvp.data.DataParse;
@@ -100,6 +101,14 @@ public class NewsPages {
         T t = Robolectric.buildActivity(c, in[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return t;
+    }
+
+    /** Recreates a as a rotation does (its state saved, then a new instance); returns the new one. */
+    public static Activity recreate(Activity a) {
+        a.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(a, AbsActivity.mCurrent);
+        return AbsActivity.mCurrent;
     }
 
     /** The shown views of class c (with the text, if one is given) under v, an Activity or a View. */

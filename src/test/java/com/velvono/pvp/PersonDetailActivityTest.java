@@ -34,6 +34,8 @@ public class PersonDetailActivityTest {
         click(d, "语音");
         assertEquals("暂无亚瑟的语音", ShadowToast.getTextOfLatestToast());
         click(d, "神装");
+        d = recreate(d); // the tabs are built anew, not restored
+        click(d, "神装");
         pick(d, find(d, TextView.class, "装备1"), "圣者法典");
         pick(d, find(d, TextView.class, "装备2"), "凶残之力");
         assertTrue(text(d).contains("最大生命 +3300\n物理攻击 +210\n物理防御 +110\n法术攻击 +80\n冷却缩减 +20%\n物理护甲穿透 +50\n"));

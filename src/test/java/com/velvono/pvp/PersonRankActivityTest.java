@@ -41,7 +41,7 @@ public class PersonRankActivityTest {
     }
 
     @Test public void rankOrdersReordersFiltersAndLoadsHistory() throws Exception {
-        put("http://ranks.example/r1.json", rows("倔强青铜 亚瑟 45 30;倔强青铜 李白 55 10;倔强青铜 妲己 50 20;最强王者 亚瑟 60 10;最强王者 李白 40 20;最强王者 妲己 50 30"));
+        put("http://ranks.example/r1.json", rows("倔强青铜 亚瑟 45 30;倔强青铜 李白 55 10;倔强青铜 妲己 50 20;最强王者 亚瑟 60 10;最强王者 李白 40 20;最强王者 妲己 50 30;倔强青铜 新英雄 99 99"));
         put("http://ranks.example/r2.json", rows("倔强青铜 后羿 70 30;倔强青铜 亚瑟 20 10"));
         param("hero_rank", "{\"history\":[{\"file\":\"http://ranks.example/r1.json\",\"name\":\"第一周\"},{\"file\":\"http://ranks.example/r2.json\",\"name\":\"第二周\"}]}");
         Activity main = launch(0);
@@ -62,7 +62,7 @@ public class PersonRankActivityTest {
     @Test public void addressServingNothingToastsAndShowsEmpty() throws Exception {
         param("hero_rank", "{\"history\":[{\"file\":\"http://ranks.example/none.json\",\"name\":\"x\"}]}");
         Activity main = launch(R.id.btn_sort);
-        Activity pr = next(main, PersonRankActivity.class);
+        Activity pr = recreate(next(main, PersonRankActivity.class));
         waitFor(() -> "下载排行资料失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, find(pr, GridView.class, null).getCount());
     }

@@ -20,5 +20,8 @@ public class RuneSimulateActivityTest {
         Activity r = next(main, RuneSimulateActivity.class);
         pick(r, all(r, TextView.class, "+").get(20), "鹰眼");
         assertTrue(text(r).startsWith("物理攻击 +0.9\n物理护甲穿透 +6.4\n\n红色\n"));
+        r = recreate(r); // keeps the one page and its picks
+        assertEquals(1, all(r, TextView.class, "红色").size());
+        assertTrue(text(r).startsWith("物理攻击 +0.9\n"));
     }
 }

@@ -28,6 +28,18 @@ public class UpdateActivityTest {
         return new String(Files.readAllBytes(new File(Const.DIR + "json/" + name).toPath()), "utf-8");
     }
 
+    static final String RANK = "http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-";
+
+    /** Opens the update screen, taps start and returns the log once it shows end. */
+    static String update(String end) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateActivity.view(host);
+        ViewGroup root = (ViewGroup) ((ViewGroup) next(host, UpdateActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+        waitFor(() -> text(root).contains(end));
+        return text(root);
+    }
+
     // 4399 page of 小乔 missing; UM hero mozi added though detail_bashenyan is absent
     @Test
     public void startButtonRebuildsHeroesAndRanks() throws Exception {
@@ -44,16 +56,11 @@ public class UpdateActivityTest {
                     new JSONObject().put("data", new JSONObject().put("detail", o.toString())).toString(), "utf-8");
         }
         for (int i = 1; i <= 6; i++)
-            page("http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-" + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
+            page(RANK + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
                     "{\"data\":[{\"heroid\":1,\"gradeofrank\":-1,\"herotypename\":\"t\",\"gradeofrankname\":\"王者" + i + "\",\"gameactpercnt\":\"1.5\",\"heroname\":\"廉颇\",\"mvppercnt\":\"2\",\"winpercent\":\"50\"}],\"recordsTotal\":1,\"x\":0}", "utf-8");
         param("update_list_info", "{\"hero_keys\":\"mozi\"}");
         param("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateActivity.view(host);
-        ViewGroup root = (ViewGroup) ((ViewGroup) next(host, UpdateActivity.class).findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(0).performClick();
-        waitFor(() -> text(root).contains("更新完成"));
-        String log = text(root);
+        String log = update("更新完成");
         assertTrue(log, log.contains("find rank 6 = 1") && log.contains("失败: 读取 " + h + "yingxiong/xq.html") && log.contains("updateByInGame 孙悟空"));
         JSONArray sort = new JSONArray(read("sort.json"));
         assertEquals(6, sort.length());
@@ -67,5 +74,12 @@ public class UpdateActivityTest {
                 + sun.getJSONArray("ability").getJSONObject(0).getString("tip") + " " + sun.getJSONArray("tips").getJSONObject(0).getString("text"));
         assertEquals("被谁克制", sun.getJSONArray("relation").getJSONObject(1).getString("name"));
         assertEquals("和平守望", heroes.getJSONObject(3).getString("title"));
+    }
+
+    @Test
+    public void rankPageThatIsNoJsonStillGoesOnToHeroes() throws Exception {
+        page(RANK + "1&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351", "{\"data\":[{\"heroname\":],\"recordsTotal\":1,\"x\":0}", "utf-8");
+        String log = update("更新失败");
+        assertTrue(log, log.contains("find rank 1 = 1") && log.contains("更新英雄列表"));
     }
 }

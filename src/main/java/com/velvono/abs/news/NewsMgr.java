@@ -129,7 +129,7 @@ public abstract class NewsMgr {
     }
 
     public static String formatHtml(String doc) {
-        return ("<style>h1{font-size:18px} body { color:#505050; background:#F4F4F4; line-height:160%%}</style>" + doc).replace("href", "hnone").replace("<img ", "<img style=\"max-width: 100%;\"height=\"auto\"").replace("<IMG ", "<IMG style=\"max-width: 100%;\"height=\"auto\"");
+        return ("<style>h1{font-size:18px} body { color:#505050; background:#F4F4F4; line-height:160%}</style>" + doc).replace("href", "hnone").replace("<img ", "<img style=\"max-width: 100%;\"height=\"auto\"").replace("<IMG ", "<IMG style=\"max-width: 100%;\"height=\"auto\"");
     }
 
     public static void goWebView(Context act, NewsInfo item, String doc) {

@@ -49,7 +49,14 @@ public class EquimentSimulateActivity extends AbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abs_fragment);
+        ((TextView) findViewById(R.id.txt_title)).setText("装备模拟");
+        // A recreated activity (a rotation) gets back the retained fragment with its picks.
+        mFragment = (EquimentSimulateFragment) getSupportFragmentManager().findFragmentById(R.id.contain_fragment);
+        if (mFragment != null) {
+            return;
+        }
         mFragment = new EquimentSimulateFragment(mMgr, mTitle, mCount);
+        mFragment.setRetainInstance(true);
         mFragment.mPerson = mPerson;
         if (mJson != null) {
             try {
@@ -58,7 +65,6 @@ public class EquimentSimulateActivity extends AbsActivity {
             }
         }
         addFragment(R.id.contain_fragment, mFragment);
-        ((TextView) findViewById(R.id.txt_title)).setText("装备模拟");
     }
 
     @Override

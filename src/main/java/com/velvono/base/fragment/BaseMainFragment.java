@@ -103,6 +103,19 @@ public abstract class BaseMainFragment extends AbsFragment {
                 return f;
             }
 
+            // support-v4 r7 can't save a page whose state is empty while its user-visible hint is
+            // false (saveFragmentBasicState), so every page keeps the hint true.
+            @Override
+            public Object instantiateItem(ViewGroup container, int pos) {
+                Fragment f = (Fragment) super.instantiateItem(container, pos);
+                f.setUserVisibleHint(true);
+                return f;
+            }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int pos, Object page) {
+            }
+
             @Override
             public void finishUpdate(ViewGroup container) {
                 try {

@@ -159,13 +159,16 @@ public class Item extends AbsItemInfo {
 	}
 
 	private void loadUmengDetial(Context ctx) {
-		loadUMLogDetial(ctx);
-		// Config strings of 5 characters or fewer are ignored.
+		// Config strings of 5 characters or fewer, or that are no JSON, are ignored.
 		String json = UMengUtil.loadUmConfigure(ctx, "item_" + mKey, "");
 		if (json != null && json.length() > 5) {
 			JSONObject obj = JsonUtils.obj(json);
-			decode(obj);
+			if (obj != null) {
+				decode(obj);
+			}
 		}
+		// After decode, so a placeholder's log names the item.
+		loadUMLogDetial(ctx);
 		// Must run after decode, which would otherwise reset hintIcon to the unpublished mark.
 		if (Utils.contain(";" + unPulbishKeys + ";", ";" + mKey + ";")) {
 			this.hintIcon = R.drawable.icon_no_publish;

@@ -22,5 +22,8 @@ public class EquimentSimulateActivityTest {
         String[] picks = { "圣者法典", "凶残之力", "破甲弓", "奔狼纹章", "辉月" };
         for (int i = 0; i < picks.length; i++) pick(e, find(e, TextView.class, "装备" + (i + 1)), picks[i]);
         assertTrue(text(e), text(e).contains("冷却缩减 +40%\n物理攻击 +120\n"));
+        e = recreate(e); // keeps the picks
+        assertEquals(1, all(e, TextView.class, "辉月").size());
+        assertTrue(text(e).contains("冷却缩减 +40%\n物理攻击 +120\n"));
     }
 }
