@@ -28,7 +28,11 @@ public class UpdateActivityTest {
         return new String(Files.readAllBytes(new File(Const.DIR + "json/" + name).toPath()), "utf-8");
     }
 
-    static final String RANK = "http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-";
+    /** The address of rank page i (grade -i). */
+    static String rank(int i) {
+        return "http://apps.game.qq.com/yxzj/idata_more/app_from_helper/Hero.php?mode=HeroRank&userId=YOUR_USER_ID&token=YOUR_TOKEN&openid=YOUR_OPENID&uin=YOUR_UIN&serverId=1160&uniqueRoleId=YOUR_UNIQUE_ROLE_ID&unAuth=true&HeroType=0&GradeOfRank=-"
+                + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351";
+    }
 
     /** Opens the update screen, taps start and returns the log once it shows end. */
     static String update(String end) throws Exception {
@@ -56,7 +60,7 @@ public class UpdateActivityTest {
                     new JSONObject().put("data", new JSONObject().put("detail", o.toString())).toString(), "utf-8");
         }
         for (int i = 1; i <= 6; i++)
-            page(RANK + i + "&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351",
+            page(rank(i),
                     "{\"data\":[{\"heroid\":1,\"gradeofrank\":-1,\"herotypename\":\"t\",\"gradeofrankname\":\"王者" + i + "\",\"gameactpercnt\":\"1.5\",\"heroname\":\"廉颇\",\"mvppercnt\":\"2\",\"winpercent\":\"50\"}],\"recordsTotal\":1,\"x\":0}", "utf-8");
         param("update_list_info", "{\"hero_keys\":\"mozi\"}");
         param("detail_mozi", "{\"name\":\"墨子\",\"title\":\"和平守望\"}");
@@ -78,7 +82,7 @@ public class UpdateActivityTest {
 
     @Test
     public void rankPageThatIsNoJsonStillGoesOnToHeroes() throws Exception {
-        page(RANK + "1&retInfo=jQuery172009839578707103458_1464330368033&_=1464330378351", "{\"data\":[{\"heroname\":],\"recordsTotal\":1,\"x\":0}", "utf-8");
+        page(rank(1), "{\"data\":[{\"heroname\":],\"recordsTotal\":1,\"x\":0}", "utf-8");
         String log = update("更新失败");
         assertTrue(log, log.contains("find rank 1 = 1") && log.contains("更新英雄列表"));
     }
