@@ -534,9 +534,9 @@ public class PersonSelectActivity extends AbsMainActivity implements
       // The remote "base_configure" is parsed, or these twelve zones when none is set. The object
       // is cached after the first successful parse. If parsing fails, mConfighre stays null and
       // the next call tries again.
-      String serversdefalut = "{\"servers\":\"微信1区幽冥之森;微信2区幽暗之地;微信3区混乱战场;QQ1区精灵之森;QQ2区月光林地;QQ3区祈祷之木;QQ4区原力水晶;QQ5区守御阵线;QQ6区黑石峡谷;QQ7区氏族的水晶;QQ8区武道竞技场;QQ9区遥远沙漠\"}";
+      String serversDefault = "{\"servers\":\"微信1区幽冥之森;微信2区幽暗之地;微信3区混乱战场;QQ1区精灵之森;QQ2区月光林地;QQ3区祈祷之木;QQ4区原力水晶;QQ5区守御阵线;QQ6区黑石峡谷;QQ7区氏族的水晶;QQ8区武道竞技场;QQ9区遥远沙漠\"}";
       try {
-        mConfighre = new JSONObject(UMengUtil.loadUmConfigure(mThis, "base_configure", serversdefalut));
+        mConfighre = new JSONObject(UMengUtil.loadUmConfigure(mThis, "base_configure", serversDefault));
       } catch (Exception e) {
       }
     }

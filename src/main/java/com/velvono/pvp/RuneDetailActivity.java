@@ -46,12 +46,12 @@ public class RuneDetailActivity extends AbsActivity implements View.OnClickListe
         findViewById(R.id.btn_next).setOnClickListener(this);
 
         mKey = getIntent().getExtras().getString("key");
-        final DataParse.RuneMgr mMgr = (DataParse.RuneMgr) DataParse.instance(mThis).mRuneMgr;
-        final Rune rune = (Rune) mMgr.getByKey(mKey);
-        AQuery mAQuery = new AQuery(mThis);
-        mAQuery.id(com.velvono.common.R.id.text_header).text(rune.mName);
-        mAQuery.id(com.velvono.common.R.id.img_avatar).image(rune.getAvatar(mThis));
-        mAQuery.id(com.velvono.common.R.id.txt_des).text(rune.getShowDes());
+        final DataParse.RuneMgr runeMgr = (DataParse.RuneMgr) DataParse.instance(mThis).mRuneMgr;
+        final Rune rune = (Rune) runeMgr.getByKey(mKey);
+        AQuery aQuery = new AQuery(mThis);
+        aQuery.id(com.velvono.common.R.id.text_header).text(rune.mName);
+        aQuery.id(com.velvono.common.R.id.img_avatar).image(rune.getAvatar(mThis));
+        aQuery.id(com.velvono.common.R.id.txt_des).text(rune.getShowDes());
 
         // The price rate text is set only when a price manager exists; otherwise the view keeps
         // its layout text.
@@ -60,7 +60,7 @@ public class RuneDetailActivity extends AbsActivity implements View.OnClickListe
             // Wraps the rune's merged properties in a new PropMgr before pricing them.
             PropMgr mgr = new PropMgr();
             mgr.add(rune.mPropComonMgr.getMergedPorps());
-            mAQuery.id(com.velvono.common.R.id.txt_price_rate).text(
+            aQuery.id(com.velvono.common.R.id.txt_price_rate).text(
                     Html.fromHtml(DataParse.instance(mThis).mItemMgr.getPropPriceMgr()
                             .getContent(mgr.getMergedPorps(), 0, false)));
         }
@@ -74,7 +74,7 @@ public class RuneDetailActivity extends AbsActivity implements View.OnClickListe
             {
                 // The same-property search runs off the UI thread, and its result reaches the grid
                 // only through runOnUiThread.
-                final Vector<Rune> runes = mMgr.getSamePropRune(rune);
+                final Vector<Rune> runes = runeMgr.getSamePropRune(rune);
                 runOnUiThread(new Runnable()
                 {
                     @Override

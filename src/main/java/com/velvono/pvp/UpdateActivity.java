@@ -133,8 +133,8 @@ public class UpdateActivity extends AbsUpdateActivity {
      */
     protected void updateAllByUM(Vector<JSONObject> parsedAll) {
         for (int i = 0; i < parsedAll.size(); i++) {
-            JSONObject localItem = parsedAll.get(i);
-            String json = UMengUtil.loadUmConfigure(mThis, "detail_" + localItem.optString("key"), "");
+            JSONObject hero = parsedAll.get(i);
+            String json = UMengUtil.loadUmConfigure(mThis, "detail_" + hero.optString("key"), "");
             // Configs of five characters or fewer, such as "{}" or "null", count as absent, and
             // the hero keeps its scraped data.
             if (json == null || (json.length() <= 5))
@@ -157,15 +157,15 @@ public class UpdateActivity extends AbsUpdateActivity {
                         item.remove("title");
                     }
                 }
-                JsonUtils.replace(localItem, jobj, "points");
-                JsonUtils.replace(localItem, jobj, "gold");
-                JsonUtils.replace(localItem, jobj, "diamond");
-                JsonUtils.replace(localItem, jobj, "title");
-                JsonUtils.replace(localItem, jobj, "name");
-                JsonUtils.replaceJsonArray(localItem, jobj, "recommend_items");
-                JsonUtils.replaceJsonArray(localItem, jobj, "ability");
-                addFilter(localItem, jobj.optString("filter"));
-                localItem.remove("publish");
+                JsonUtils.replace(hero, jobj, "points");
+                JsonUtils.replace(hero, jobj, "gold");
+                JsonUtils.replace(hero, jobj, "diamond");
+                JsonUtils.replace(hero, jobj, "title");
+                JsonUtils.replace(hero, jobj, "name");
+                JsonUtils.replaceJsonArray(hero, jobj, "recommend_items");
+                JsonUtils.replaceJsonArray(hero, jobj, "ability");
+                addFilter(hero, jobj.optString("filter"));
+                hero.remove("publish");
             } catch (Exception e) {
                 showFail("updateAllByUM +" + e.toString());
             }
@@ -186,8 +186,8 @@ public class UpdateActivity extends AbsUpdateActivity {
                 // "contains" is a substring test, so any key list that already includes
                 // "bashenyan" as text suppresses the append.
                 if(!heroKeys.contains("bashenyan")) heroKeys += ";bashenyan";
-                String[] peronKeysNeedUpdate = heroKeys.split(";");
-                for (String str : peronKeysNeedUpdate) {
+                String[] heroKeysNeedUpdate = heroKeys.split(";");
+                for (String str : heroKeysNeedUpdate) {
                     // 开始更新
                     JSONObject umHero = JsonUtils.obj(UMengUtil.loadUmConfigure(mThis, "detail_" + str).replace("\"skill\"", "\"ability\""));
                     if (umHero == null) {
@@ -230,8 +230,8 @@ public class UpdateActivity extends AbsUpdateActivity {
         if (jarray != null && jarray.length() != 0) {
             // 更新所有mipmap的物体
             mDataparse.clearItems();
-            Vector<Item> mItems = (Vector<Item>) (Vector) mDataparse.getItemsFiltered();
-            for (Item item : mItems) {
+            Vector<Item> items = (Vector<Item>) (Vector) mDataparse.getItemsFiltered();
+            for (Item item : items) {
                 if (!item.existAvatar(mThis)) {
                     showFail("更新物品图片失败" + item.mName + item.mIcon);
                 }
@@ -257,16 +257,16 @@ public class UpdateActivity extends AbsUpdateActivity {
         if (jarray == null || jarray.length() == 0)
             return false;
         mDataparse.clearPersons();
-        Vector<Person> mPersons = new Vector<Person>();
+        Vector<Person> persons = new Vector<Person>();
         if (jarray != null && jarray.length() > 0) {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject jitem = jarray.optJSONObject(i);
                 Person p = new Person(jitem);
-                mPersons.add(p);
+                persons.add(p);
             }
         }
         // 更新所有mipmap的物体
-        for (Person p : mPersons) {
+        for (Person p : persons) {
             showLog("更新英雄" + p.mName);
             // 简易属性
             if (!p.existAvatar(mThis)) {
@@ -327,9 +327,9 @@ public class UpdateActivity extends AbsUpdateActivity {
     public static String getInGameDetailJson(String id) {
         String url = "http://ac.ingame.qq.com/php/ingame/wzry/wzryinterface.php?callback=&interfaceType=6505&heroid="
                 + id;
-        HttpToolkit HTTP = new HttpToolkit(url);
-        HTTP.DoGet();
-        String html = HTTP.GetResponse();
+        HttpToolkit http = new HttpToolkit(url);
+        http.DoGet();
+        String html = http.GetResponse();
         return html;
     }
     
@@ -402,15 +402,15 @@ public class UpdateActivity extends AbsUpdateActivity {
     private void updateSkinDetial(JSONObject hero, String htmlDetail, String icon) throws Exception {
         String heroName = hero.optString("name");
         String heroTitle = hero.optString("title");
-        String SkinNameFind = Utils.getSubString(htmlDetail, "<h1 class=\"hide\">", "<", false);
-        String SkinName = SkinNameMap.get(SkinNameFind);
-        if (!Utils.exist(SkinName)) {
-            showFail("updateSkinDetial name not add to map : " + SkinNameFind + icon);
+        String skinNameFind = Utils.getSubString(htmlDetail, "<h1 class=\"hide\">", "<", false);
+        String skinName = SkinNameMap.get(skinNameFind);
+        if (!Utils.exist(skinName)) {
+            showFail("updateSkinDetial name not add to map : " + skinNameFind + icon);
             return;
         }
-        if (!Utils.contain(SkinName, StyleUtil.removeAllBlank(heroName))
-         && !Utils.contain(SkinName, StyleUtil.removeAllBlank(heroTitle))) {
-            SkinNames.put(SkinName, "");
+        if (!Utils.contain(skinName, StyleUtil.removeAllBlank(heroName))
+         && !Utils.contain(skinName, StyleUtil.removeAllBlank(heroTitle))) {
+            SkinNames.put(skinName, "");
             return;
         } else {
             addFilter(hero, "新增皮肤");
@@ -425,7 +425,7 @@ public class UpdateActivity extends AbsUpdateActivity {
         String portrait = Utils.getSubString(htmlDetail, "<a href=\"http://game.gtimg.cn", "\"", false);
         portrait = "http://game.gtimg.cn" + portrait;
         skinItem.put("portrait", portrait);
-        skinItem.put("name", SkinName);
+        skinItem.put("name", skinName);
         skinItem.put("des", RegexParser.removeHtmlAndBlank(des).replace("&nbsp;", "").replace("&emsp;", ""));
         skinItem.put("icon", icon);
         // 更新截图
@@ -478,12 +478,12 @@ public class UpdateActivity extends AbsUpdateActivity {
         String assetFullPath = r.dirAssetJson() + "price.json";
         String json = DataParseUtil.loadData(mThis, "", assetFullPath);
         JSONObject jsonObject = JsonUtils.obj(json);
-        JSONObject HeroPrice = jsonObject.optJSONObject(key);
-        if(HeroPrice!= null){
-            JSONArray names = HeroPrice.names();
+        JSONObject heroPrice = jsonObject.optJSONObject(key);
+        if(heroPrice!= null){
+            JSONArray names = heroPrice.names();
             for (int i = 0; i < names.length(); i++) {
                 String priceKey = names.optString(i);
-                JsonUtils.replace(hero, HeroPrice, priceKey);
+                JsonUtils.replace(hero, heroPrice, priceKey);
             }
         }
         showLog("更新英雄price成功" + key);
@@ -503,9 +503,9 @@ public class UpdateActivity extends AbsUpdateActivity {
         JsonUtils.replace(hero, "icon", icon);
         String url = "http://ac.ingame.qq.com/php/ingame/wzry/wzryinterface.php?callback=&interfaceType=6505&heroid="
                 + id;
-        HttpToolkit HTTP = new HttpToolkit(url);
-        HTTP.DoGet();
-        JSONObject jsonObject = JsonUtils.obj(HTTP.GetResponse());
+        HttpToolkit http = new HttpToolkit(url);
+        http.DoGet();
+        JSONObject jsonObject = JsonUtils.obj(http.GetResponse());
         JSONObject data = JsonUtils.obj(StyleUtil.removeAllBlank(jsonObject.optJSONObject("data").optString("detail")));
         // 名称
         JsonUtils.replace(hero, data, "name");
@@ -567,8 +567,8 @@ public class UpdateActivity extends AbsUpdateActivity {
                 index = 3;
             }
             abilitykey = herokey + "_" + index;
-            int i2 = (i - 1) / 5;
-            order[i2] = order[i2] + abilitykey + ",";
+            int group = (i - 1) / 5;
+            order[group] = order[group] + abilitykey + ",";
         }
         groupMake(hero, "add_ability", addName, order, des);
         
@@ -674,8 +674,8 @@ public class UpdateActivity extends AbsUpdateActivity {
             JSONArray herolist = mParse.decodeData(pattern, html,
                     new String[] { "href" });
             // 转换详细
-            for (int i1 = 0; i1 < herolist.length(); i1++) {
-                JSONObject jobj = herolist.optJSONObject(i1);
+            for (int i = 0; i < herolist.length(); i++) {
+                JSONObject jobj = herolist.optJSONObject(i);
                 // Only hero pages, whose links contain "yingxiong", are followed.
                 if (jobj.toString().contains("yingxiong")) {
                     JSONObject heroDetial = updateHero4399Detial(jobj);
@@ -858,8 +858,8 @@ public class UpdateActivity extends AbsUpdateActivity {
             String html = http.GetResponse();
             JSONArray pvpherolist = new JSONArray(html);
             
-            for (int i1 = 0; i1 < pvpherolist.length(); i1++) {
-                JSONObject jobj = pvpherolist.optJSONObject(i1);
+            for (int i = 0; i < pvpherolist.length(); i++) {
+                JSONObject jobj = pvpherolist.optJSONObject(i);
                 // key
                 String key = getPinYin(jobj.optString("cname"), false);
                 String id = jobj.optString("ename");
@@ -967,8 +967,8 @@ public class UpdateActivity extends AbsUpdateActivity {
                 // split alike. The sample "纯白花嫁,1,2,3,4,5,6|天鹅之梦,1,2" yields 10 parts and
                 // therefore 10 entries, numbered 1 to 10.
                 skin = skin.replace("|", ",");
-                String[] parces = skin.split(",");
-                int size = parces.length;
+                String[] parts = skin.split(",");
+                int size = parts.length;
                 String[] names = new String[size];
                 String[] icons = new String[size];
                 String[] keys = new String[size];
@@ -1057,8 +1057,8 @@ public class UpdateActivity extends AbsUpdateActivity {
             JSONArray herolist = mParse.decodeData(pattern, html,
                     new String[] { "locate", "href", "icon", "name" });
             // 转换详细
-            for (int i1 = 0; i1 < herolist.length(); i1++) {
-                JSONObject jobj = herolist.optJSONObject(i1);
+            for (int i = 0; i < herolist.length(); i++) {
+                JSONObject jobj = herolist.optJSONObject(i);
                 result.put(updateItemDetail(jobj));
             }
         } catch (Exception e) {
@@ -1092,15 +1092,15 @@ public class UpdateActivity extends AbsUpdateActivity {
                     new String[] { "prop", "value" });
             showLog("更新物品" + name);
             String propValue = "";
-            for (int i1 = 0; i1 < itemProp.length(); i1++) {
-                JSONObject jskill = itemProp.optJSONObject(i1);
+            for (int i = 0; i < itemProp.length(); i++) {
+                JSONObject jskill = itemProp.optJSONObject(i);
                 String prop = jskill.optString("prop");
                 String value = jskill.optString("value");
-                if (i1 == 0) {
+                if (i == 0) {
                     result.put("price", prop);
                     result.put("type", value);
                 } else {
-                    if (i1 == itemProp.length() - 1) {
+                    if (i == itemProp.length() - 1) {
                         propValue += value + prop;
                     } else {
                         propValue += value + prop + "<br>";
@@ -1151,8 +1151,8 @@ public class UpdateActivity extends AbsUpdateActivity {
         JSONObject allFilters = new JSONObject();
         
         JSONArray allFormatedRunes = new JSONArray();
-        for (int i1 = 0; i1 < names.length(); i1++) {
-            JSONObject rune = jsonObject.optJSONObject(names.optString(i1));
+        for (int i = 0; i < names.length(); i++) {
+            JSONObject rune = jsonObject.optJSONObject(names.optString(i));
             // "id" is renamed to "key" by text replacement on the serialized rune.
             String jsonRune = rune.toString().replace("\"id\"", "\"key\"");
             JSONObject runeFormated = new JSONObject(jsonRune);
@@ -1363,17 +1363,17 @@ public class UpdateActivity extends AbsUpdateActivity {
             allJson += ((i==1?"":",") + json);
         }
         allJson = "[" +allJson + "]";
-        JSONArray jarry = null;
+        JSONArray jarray = null;
         try {
-            jarry = new JSONArray(allJson);
-            for (int i = 0; i < jarry.length(); i++) {
-                JSONObject jitem = jarry.optJSONObject(i);
+            jarray = new JSONArray(allJson);
+            for (int i = 0; i < jarray.length(); i++) {
+                JSONObject jitem = jarray.optJSONObject(i);
                 jitem.remove("heroid");
                 jitem.remove("gradeofrank");
                 jitem.remove("herotypename");
             }
         }catch(Exception e){}
-        if (jarry == null) {
+        if (jarray == null) {
             showFail("排行解析错误");
             return;
         }
@@ -1381,7 +1381,7 @@ public class UpdateActivity extends AbsUpdateActivity {
         // Field renames are plain text replacements on the serialized array, so any value
         // containing these words is renamed too. "gradeofrankname" is replaced before anything
         // shorter could alter it.
-        DataParseUtil.saveData(jarry.toString()
+        DataParseUtil.saveData(jarray.toString()
                 .replace("gradeofrankname", "rank")
                 .replace("gameactpercnt","act")
                 .replace("heroname", "name")

@@ -52,20 +52,20 @@ public class Welcome extends AbsWelcomeActivity
     protected void onLoadData()
     {
         Vector<AbsPersonInfo> ps = DataParse.instance(mThis).getPersons();
-        Vector<AbsPersonInfo> radoms = new Vector<AbsPersonInfo>();
+        Vector<AbsPersonInfo> randoms = new Vector<AbsPersonInfo>();
         // Only persons with tips become candidates, but avatars are loaded for every person.
         for (AbsPersonInfo p : ps)
         {
             if (p.jsonTips != null)
             {
-                radoms.add(p);
+                randoms.add(p);
             }
             p.getAvatar(mThis);
         }
 
         // p is null when no person has tips; the keys saved on an earlier run are then left
         // unchanged.
-        AbsPersonInfo p = (AbsPersonInfo) AbsPersonMgr.getRandom((Vector) radoms);
+        AbsPersonInfo p = (AbsPersonInfo) AbsPersonMgr.getRandom((Vector) randoms);
 
         // Calls getAll on each manager during the splash, before the main screen opens.
         DataParse.instance(mThis).mAbilityMgr.getAll();

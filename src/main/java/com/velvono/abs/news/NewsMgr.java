@@ -56,8 +56,8 @@ public abstract class NewsMgr {
         if (this.mIgnoreList.length() == 0) {
             return false;
         }
-        for (String i : this.mIgnoreList.split(";")) {
-            if (info.mName.contains(i)) {
+        for (String ignored : this.mIgnoreList.split(";")) {
+            if (info.mName.contains(ignored)) {
                 return true;
             }
         }

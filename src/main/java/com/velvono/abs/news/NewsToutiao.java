@@ -61,9 +61,9 @@ public class NewsToutiao extends NewsMgr {
                     JsonUtils.replace(finalItem, "url", url);
                     String icon = item.optString("image_url");
                     if (!Utils.exist(icon)) {
-                        JSONObject large = item.optJSONObject("middle_image");
-                        if (large != null) {
-                            icon = large.optString("url");
+                        JSONObject middle = item.optJSONObject("middle_image");
+                        if (middle != null) {
+                            icon = middle.optString("url");
                         }
                     }
                     JsonUtils.replace(finalItem, "icon", icon);

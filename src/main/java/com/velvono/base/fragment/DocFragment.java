@@ -39,11 +39,11 @@ public class DocFragment extends AbsFragment {
     protected void initViews() {
         CommentPreView commentPreView;
 
-        TextView textView1 = (TextView) findViewById(R.id.text_title);
-        TextView textView = (TextView) findViewById(R.id.text_content);
-        TextView textView2 = (TextView) findViewById(R.id.text_url);
-        ImageView mImgTitle = (ImageView) findViewById(R.id.img_title);
-        textView.setText(Html.fromHtml(mText));
+        TextView textTitle = (TextView) findViewById(R.id.text_title);
+        TextView textContent = (TextView) findViewById(R.id.text_content);
+        TextView textUrl = (TextView) findViewById(R.id.text_url);
+        ImageView imgTitle = (ImageView) findViewById(R.id.img_title);
+        textContent.setText(Html.fromHtml(mText));
         commentPreView = CommentPreView.find(mThis);
         commentPreView.
                 init("版本更新要点通知", "版本更新要点通知")

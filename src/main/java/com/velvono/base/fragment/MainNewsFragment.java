@@ -48,9 +48,9 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
             mNewsComic = new Vector<NewsMgr>();
             addMgr(mNewsComic, new NewsWeiXinStrategyMgr("娱乐漫画"), "娱乐漫画", 1);
             // Each title serves as both the comic source key and the tab label.
-            String[] manhwa = { "SE小组", "少女漫画", "邪恶漫画", "蚂蚁蜜蜂", "高跟鞋", "大喝将军" };
-            for (String cmoic : manhwa) {
-                addMgr(mNewsComic, new NewsComicMgr(cmoic), cmoic, 1);
+            String[] comics = { "SE小组", "少女漫画", "邪恶漫画", "蚂蚁蜜蜂", "高跟鞋", "大喝将军" };
+            for (String comic : comics) {
+                addMgr(mNewsComic, new NewsComicMgr(comic), comic, 1);
             }
         }
         addGroup(mNewsComic, "漫画");
@@ -67,18 +67,18 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
         String pre = "王者荣耀 ";
         // Channel configuration passed to VideoUMConfigure. getColumKeys supplies the commentary
         // columns used below.
-        String mVideoChannel="{ \"version\": \"1\", \"最新\": { \"t\": \"get_user_video\", \"u\": \"UMjkzODE1NTk5Mg==\", \"s\": \"published\" }, \"游戏前瞻\": { \"t\": \"get_playlist_video\", \"k\": \"26733656\", \"s\": \"published\" }, \"小智\": { \"t\": \"get_playlist_video\", \"u\": \"UMzU3MjkzOTI0==\", \"s\": \"published\" }, \"ck\": \"佛中解说;精彩集锦;游戏前瞻;半梦解说;菜鸟解说;纵横解说;Bobo解说;浅恋解说;血王宫回忆\", \"client\": \"YOUR_CLIENT_ID\", \"client_backup\": \"YOUR_CLIENT_ID\" }";
-        VideoUMConfigure mVideoConfigure = new VideoUMConfigure(mThis, mVideoChannel);
+        String videoChannel="{ \"version\": \"1\", \"最新\": { \"t\": \"get_user_video\", \"u\": \"UMjkzODE1NTk5Mg==\", \"s\": \"published\" }, \"游戏前瞻\": { \"t\": \"get_playlist_video\", \"k\": \"26733656\", \"s\": \"published\" }, \"小智\": { \"t\": \"get_playlist_video\", \"u\": \"UMzU3MjkzOTI0==\", \"s\": \"published\" }, \"ck\": \"佛中解说;精彩集锦;游戏前瞻;半梦解说;菜鸟解说;纵横解说;Bobo解说;浅恋解说;血王宫回忆\", \"client\": \"YOUR_CLIENT_ID\", \"client_backup\": \"YOUR_CLIENT_ID\" }";
+        VideoUMConfigure videoConfigure = new VideoUMConfigure(mThis, videoChannel);
         VideoUMConfigure.initShowList(mThis, "");
 
-        String[] mLoadFilterKeys = mVideoConfigure.getColumKeys();
+        String[] columnKeys = videoConfigure.getColumKeys();
         if (mTalkMgr == null) {
             mTalkMgr = new Vector<NewsVideoMgr>();
             // A column the configuration holds as a key is queried by its bare name; otherwise the
             // prefix is added. The label drops "解说", so "Bobo解说" becomes "Bobo".
-            for (String col : mLoadFilterKeys) {
+            for (String col : columnKeys) {
                 String key = pre + col;
-                if (mVideoConfigure.hasKey(col)) {
+                if (videoConfigure.hasKey(col)) {
                     key = col;
                 }
                 // The raw cast lets a Vector<NewsVideoMgr> go where a Vector<NewsMgr> is taken,
@@ -90,9 +90,9 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
 
         if (mRace == null) {
             mRace = new Vector<NewsVideoMgr>();
-            String[] manhwa = { "城市赛", "冠军赛", "总决赛", "cosplay" };
-            for (String cmoic : manhwa) {
-                addMgr((Vector) mRace, new NewsVideoMgr(pre + cmoic), cmoic, 2);
+            String[] races = { "城市赛", "冠军赛", "总决赛", "cosplay" };
+            for (String race : races) {
+                addMgr((Vector) mRace, new NewsVideoMgr(pre + race), race, 2);
             }
         }
         addGroup((Vector) mRace, "赛事周边");

@@ -16,27 +16,27 @@ public class VideoFragment extends BaseNewsMgrViewPagerFragment {
      */
     public VideoFragment() {
         String pre = "王者荣耀 ";
-        String mVideoChannel="{ \"version\": \"1\", \"最新\": { \"t\": \"get_user_video\", \"u\": \"UMjkzODE1NTk5Mg==\", \"s\": \"published\" }, \"游戏前瞻\": { \"t\": \"get_playlist_video\", \"k\": \"26733656\", \"s\": \"published\" }, \"小智\": { \"t\": \"get_playlist_video\", \"u\": \"UMzU3MjkzOTI0==\", \"s\": \"published\" }, \"ck\": \"佛中解说;精彩集锦;游戏前瞻;半梦解说;菜鸟解说;纵横解说;Bobo解说;浅恋解说;血王宫回忆\", \"client\": \"YOUR_CLIENT_ID\", \"client_backup\": \"YOUR_CLIENT_ID\" }";
-        VideoUMConfigure mVideoConfigure = new VideoUMConfigure(mThis, mVideoChannel);
+        String videoChannel="{ \"version\": \"1\", \"最新\": { \"t\": \"get_user_video\", \"u\": \"UMjkzODE1NTk5Mg==\", \"s\": \"published\" }, \"游戏前瞻\": { \"t\": \"get_playlist_video\", \"k\": \"26733656\", \"s\": \"published\" }, \"小智\": { \"t\": \"get_playlist_video\", \"u\": \"UMzU3MjkzOTI0==\", \"s\": \"published\" }, \"ck\": \"佛中解说;精彩集锦;游戏前瞻;半梦解说;菜鸟解说;纵横解说;Bobo解说;浅恋解说;血王宫回忆\", \"client\": \"YOUR_CLIENT_ID\", \"client_backup\": \"YOUR_CLIENT_ID\" }";
+        VideoUMConfigure videoConfigure = new VideoUMConfigure(mThis, videoChannel);
         VideoUMConfigure.initShowList(mThis, "");
-        String[] mLoadFilterKeys = mVideoConfigure.getColumKeys();
+        String[] columnKeys = videoConfigure.getColumKeys();
 
         {
-            Vector<NewsVideoMgr> mTalkMgr = new Vector<NewsVideoMgr>();
-            for (String col : mLoadFilterKeys) {
+            Vector<NewsVideoMgr> talkMgr = new Vector<NewsVideoMgr>();
+            for (String col : columnKeys) {
                 // Each query is the prefix plus the column name. The label drops "解说", so "Bobo解说"
                 // is labelled "Bobo".
-                addMgr((Vector) mTalkMgr, new NewsVideoMgr(pre + col), col.replace("解说", ""), 2);
+                addMgr((Vector) talkMgr, new NewsVideoMgr(pre + col), col.replace("解说", ""), 2);
             }
-            addGroup((Vector) mTalkMgr, "解说");
+            addGroup((Vector) talkMgr, "解说");
         }
         {
-            Vector<NewsVideoMgr> mRace = new Vector<NewsVideoMgr>();
-            String[] manhwa = { "城市赛", "冠军对决", "cosplay" };
-            for (String cmoic : manhwa) {
-                addMgr((Vector) mRace, new NewsVideoMgr(pre + cmoic), cmoic, 2);
+            Vector<NewsVideoMgr> raceMgr = new Vector<NewsVideoMgr>();
+            String[] races = { "城市赛", "冠军对决", "cosplay" };
+            for (String race : races) {
+                addMgr((Vector) raceMgr, new NewsVideoMgr(pre + race), race, 2);
             }
-            addGroup((Vector) mRace, "赛事周边");
+            addGroup((Vector) raceMgr, "赛事周边");
         }
 
     }

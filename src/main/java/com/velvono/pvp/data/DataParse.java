@@ -317,11 +317,11 @@ public class DataParse extends AbsDataParse {
 			Rune rune = new Rune(new JSONObject());
 			String sdFullPath = (rune.dirSDCardJson() + "runes.json");
 			String assetFullPath = (rune.dirAssetJson() + "runes.json");
-			JSONArray mJsonAll = DataParseUtil.loadJsonArray(_ctx, sdFullPath, assetFullPath);
-			if (mJsonAll != null && mJsonAll.length() > 20) {
-				int n = mJsonAll.length();
+			JSONArray jsonAll = DataParseUtil.loadJsonArray(_ctx, sdFullPath, assetFullPath);
+			if (jsonAll != null && jsonAll.length() > 20) {
+				int n = jsonAll.length();
 				for (int i = 0; i < n; i++) {
-					Rune item = new Rune(mJsonAll.optJSONObject(i));
+					Rune item = new Rune(jsonAll.optJSONObject(i));
 					// forSort() runs before addItem so the sort at the end sees prepared values.
 					item.forSort();
 					addItem(item);
@@ -353,7 +353,7 @@ public class DataParse extends AbsDataParse {
 
 	public String mFreeHeroTitle;
 
-	private String isUpdatedFreeHeroes = null;
+	private String mFreeHeroesJson = null;
 
 	/**
 	 * Sets the static context used by every manager's initAll.
@@ -369,8 +369,8 @@ public class DataParse extends AbsDataParse {
 
 	public Vector<SkinInfo> getNewsSkins() {
 		Vector<SkinInfo> result = new Vector<SkinInfo>();
-		Vector<Person> mPersons = (Vector<Person>) (Vector) mPersonMgr.getAll();
-		for (Person p : mPersons) {
+		Vector<Person> persons = (Vector<Person>) (Vector) mPersonMgr.getAll();
+		for (Person p : persons) {
 			Vector<SkinInfo> skins = p.getSkins();
 			for (SkinInfo skin : skins) {
 				if (Utils.exist(skin.mName)) {
@@ -388,30 +388,30 @@ public class DataParse extends AbsDataParse {
 	public String initFreeHero() {
 
 		// After the first non-empty result the cached text is returned without another request.
-		if (Utils.exist(isUpdatedFreeHeroes)) {
-			return isUpdatedFreeHeroes;
+		if (Utils.exist(mFreeHeroesJson)) {
+			return mFreeHeroesJson;
 		}
-		isUpdatedFreeHeroes = NewsParser
+		mFreeHeroesJson = NewsParser
 				.httpGetHtml(
 						"http://pvp.qq.com/webplat/info/news_version3/15592/24091/24992/m15707/index.shtml",
 						null, "GBK");
-		if (Utils.exist(isUpdatedFreeHeroes)) {
+		if (Utils.exist(mFreeHeroesJson)) {
 			// The marker is put back in front of the extracted text so it parses as an object
 			// starting with "sTitle".
 			String pre = "{\"sTitle\"";
-			isUpdatedFreeHeroes = Utils.getSubString(
-					isUpdatedFreeHeroes, pre, "];", false);
-			if (Utils.exist(isUpdatedFreeHeroes)) {
-				isUpdatedFreeHeroes = pre
-						+ RegexParser.removeAllBlank(isUpdatedFreeHeroes);
+			mFreeHeroesJson = Utils.getSubString(
+					mFreeHeroesJson, pre, "];", false);
+			if (Utils.exist(mFreeHeroesJson)) {
+				mFreeHeroesJson = pre
+						+ RegexParser.removeAllBlank(mFreeHeroesJson);
 				try {
-					JSONObject freeOjg = JsonUtils
-							.obj(isUpdatedFreeHeroes);
-					String frees = freeOjg.optString("sSubContent");
-					mFreeHeroTitle = freeOjg.optString("sTitle");
-					Vector<Person> mPersons = (Vector<Person>) (Vector) mPersonMgr
+					JSONObject freeObj = JsonUtils
+							.obj(mFreeHeroesJson);
+					String frees = freeObj.optString("sSubContent");
+					mFreeHeroTitle = freeObj.optString("sTitle");
+					Vector<Person> persons = (Vector<Person>) (Vector) mPersonMgr
 							.getAll();
-					for (Person person : mPersons) {
+					for (Person person : persons) {
 						if (Utils.exist(person.mID)) {
 							// The "|" suffix keeps an id like "12" from matching inside "123|".
 							if (frees.contains(person.mID + "|")) {
@@ -424,7 +424,7 @@ public class DataParse extends AbsDataParse {
 				}
 			}
 		}
-		return isUpdatedFreeHeroes;
+		return mFreeHeroesJson;
 	}
 
 	private static String getIconPath() {

@@ -46,20 +46,20 @@ public class Item extends AbsItemInfo {
 	 * returned and both keep their previous values.
 	 */
 	private static String[] getUpdateInfo(Context ctx) {
-		String[] peronKeysNeedUpdate = new String[] {};
+		String[] newKeys = new String[] {};
 		// UPDATE_LIST is the fallback when no remote value is configured.
 		String json = UMengUtil.loadUmConfigure(ctx, "update_list_item_info", UPDATE_LIST);
 		if (Utils.exist(json)) {
 			try {
-				JSONObject jsonPeronKeysUM = new JSONObject(json);
-				peronKeysNeedUpdate = jsonPeronKeysUM.optString("new").split(";");
-				mCurrentPersonVersionDes = jsonPeronKeysUM.optString("des");
-				unPulbishKeys = jsonPeronKeysUM.optString("no_published");
+				JSONObject jsonNewKeys = new JSONObject(json);
+				newKeys = jsonNewKeys.optString("new").split(";");
+				mCurrentPersonVersionDes = jsonNewKeys.optString("des");
+				unPulbishKeys = jsonNewKeys.optString("no_published");
 			} catch (Exception ex) {
 
 			}
 		}
-		return peronKeysNeedUpdate;
+		return newKeys;
 	}
 
 	public static Vector<Item> getItems(Context ctx, JSONArray jarray) {
