@@ -53,8 +53,7 @@ public class PersonFilteredActivity extends AbsActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The adapter holds only mPersons entries, so the cast to AbsPerson holds.
-                Object obj = adapterView.getItemAtPosition(i);
-                ((AbsPerson) obj).viewDetail(mThis);
+                ((AbsPerson) adapterView.getItemAtPosition(i)).viewDetail(mThis);
             }
         });
         CommentPreView.find(mThis).init(mCommentKey, mTitle).show();

@@ -128,8 +128,7 @@ public class PersonRankActivity extends AbsActivity {
                 String file = jsonObject.optString("file");
                 mCurrentHistoryName = jsonObject.optString("name");
 
-                String url = file;
-                final BitmapToolkit bkt = new BitmapToolkit(Configure.getDir(mThis), url, "", "");
+                final BitmapToolkit bkt = new BitmapToolkit(Configure.getDir(mThis), file, "", "");
                 byte[] bytes = bkt.loadBytesNetOrLocal();
                 // If the download fails, a toast is shown and an empty list is returned.
                 if (bytes == null) {
@@ -180,8 +179,7 @@ public class PersonRankActivity extends AbsActivity {
                 // holds the chosen hero type.
                 DataParse.instance(mThis).mPersonMgr.setFilter(mCurrentHeroType);
                 heroes = DataParse.instance(mThis).mPersonMgr.getAllByFilter();
-                AbsPersonComparator comparator = new AbsPersonComparator();
-                Collections.sort(heroes, comparator);
+                Collections.sort(heroes, new AbsPersonComparator());
                 // Sorting is done, so mCompareFloat is cleared. These Person objects are shared
                 // through mPersonMgr, and clearing keeps this screen's sort key off them.
                 for (AbsPerson hero : heroes) {

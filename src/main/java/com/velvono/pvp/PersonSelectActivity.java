@@ -37,7 +37,6 @@ import com.velvono.common.umeng.UMengUtil;
 import com.velvono.common.utils.AlertDialogs;
 import com.velvono.common.utils.Configure;
 import com.velvono.common.utils.MultiTaskMng;
-import com.velvono.common.utils.RegexParser;
 import com.velvono.common.utils.RunnableBundle;
 import com.velvono.common.utils.StyleUtil;
 import com.velvono.common.utils.Utils;
@@ -327,9 +326,7 @@ public class PersonSelectActivity extends AbsMainActivity implements
     @Override
     protected Vector<AbsPerson> loadData(String filter) {
       mParse.setPersonFilter(filter);
-      // The filtered list is passed through a raw Vector so it can be returned with the element
-      // type FilterFragment expects. The cast is unchecked.
-      return (Vector<AbsPerson>) (Vector) mParse.getPersonsFiltered();
+      return mParse.getPersonsFiltered();
     }
 
     @Override
@@ -421,7 +418,6 @@ public class PersonSelectActivity extends AbsMainActivity implements
         JSONArray result = new JSONArray();
         String url = "http://www.gao7.com/wzlm/detail-590882.shtm";
         String pattern = "<tr>[^@]+@([^<]+)<[^@]+@([^<]+)<[^@]+@([^<]+)<";
-        RegexParser reg = new RegexParser();
         try {
           NewsParser np = new NewsParser("", pattern, new String[] { "time",
           "name", "url" }, url);
@@ -498,7 +494,7 @@ public class PersonSelectActivity extends AbsMainActivity implements
     @Override
     protected Vector<AbsPerson> loadData(String filter) {
       mParse.setItemFilter(filter);
-      return (Vector<AbsPerson>) (Vector) mParse.getItemsFiltered();
+      return mParse.getItemsFiltered();
     }
   }
 
@@ -708,9 +704,8 @@ public class PersonSelectActivity extends AbsMainActivity implements
     @Override
     protected void onFragmentSelect(int page, Fragment fragment) {
       super.onFragmentSelect(page, fragment);
-      // Lets ShowAfterSelectFragment pages react when their tab is selected. instanceof already
-      // rejects null.
-      if (fragment != null && fragment instanceof ShowAfterSelectFragment) {
+      // Lets ShowAfterSelectFragment pages react when their tab is selected.
+      if (fragment instanceof ShowAfterSelectFragment) {
         ((ShowAfterSelectFragment) fragment).setSelected();
       }
     }

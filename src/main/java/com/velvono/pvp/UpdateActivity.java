@@ -329,8 +329,7 @@ public class UpdateActivity extends AbsUpdateActivity {
                 + id;
         HttpToolkit http = new HttpToolkit(url);
         http.DoGet();
-        String html = http.GetResponse();
-        return html;
+        return http.GetResponse();
     }
     
     /**

@@ -65,7 +65,7 @@ public class Welcome extends AbsWelcomeActivity
 
         // p is null when no person has tips; the keys saved on an earlier run are then left
         // unchanged.
-        AbsPersonInfo p = (AbsPersonInfo) AbsPersonMgr.getRandom((Vector) randoms);
+        AbsPersonInfo p = (AbsPersonInfo) AbsPersonMgr.getRandom(randoms);
 
         // Calls getAll on each manager during the splash, before the main screen opens.
         DataParse.instance(mThis).mAbilityMgr.getAll();
@@ -176,7 +176,7 @@ public class Welcome extends AbsWelcomeActivity
                 }
             });
         }
-    };
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)

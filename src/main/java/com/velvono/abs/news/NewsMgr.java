@@ -68,23 +68,10 @@ public abstract class NewsMgr {
             return false;
         }
         // ignored unless the name contains one of the valid names
-        boolean valid = false;
-        String[] names = this.mNameValids;
-        int count = names.length;
-        int index = 0;
-        while (true) {
-            if (index >= count) {
-                break;
-            }
-            String name = names[index];
+        for (String name : this.mNameValids) {
             if (Utils.exist(name) && info.mName.contains(name)) {
-                valid = true;
-                break;
+                return false;
             }
-            index++;
-        }
-        if (valid) {
-            return false;
         }
         return true;
     }
@@ -94,7 +81,6 @@ public abstract class NewsMgr {
     }
 
     protected String getHtml(NewsInfo item, String charset, String contentStart, String contentEnd, boolean protectJS) {
-        String result;
         String url = item.mHtmlDetailUrl;
         MLOG.i(getClass().getSimpleName(), "getHtml:" + url);
         String html = NewsParser.httpGetHtml(url, null, charset);
@@ -105,8 +91,7 @@ public abstract class NewsMgr {
         if (!Utils.exist(content)) {
             content = bodyWrap(html);
         }
-        result = getHtmlHead(html) + content;
-        return result;
+        return getHtmlHead(html) + content;
     }
 
     protected String getScripts(String html) {
@@ -173,10 +158,7 @@ public abstract class NewsMgr {
             return in;
         }
         String out = in;
-        String[] removals = pairs;
-        int count = removals.length;
-        for (int index = 0; index < count; index++) {
-            String r = removals[index];
+        for (String r : pairs) {
             if (Utils.exist(r)) {
                 out = out.replace(r, "");
             }

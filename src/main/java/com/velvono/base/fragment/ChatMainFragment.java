@@ -64,8 +64,7 @@ public class ChatMainFragment extends BaseMainFragment {
         vector.add(new TopicInfo(ChatMainFragment.TAB_TOPIC));
         vector.add(new TopicInfo(ChatMainFragment.TAB_RECOMMEND));
         vector.add(new TopicInfo(ChatMainFragment.TAB_TOPIC_FEEDBACK));
-        ChatMainFragment main = new ChatMainFragment(vector);
-        return main;
+        return new ChatMainFragment(vector);
     }
 
     public static ChatMainFragment newChatMainFragmentSimple() {
@@ -74,8 +73,7 @@ public class ChatMainFragment extends BaseMainFragment {
         vector.add(new TopicInfo(TAB_TOPIC_PLAYER));
         vector.add(new TopicInfo(ChatMainFragment.TAB_TOPIC));
         vector.add(new TopicInfo(ChatMainFragment.TAB_TOPIC_FEEDBACK));
-        ChatMainFragment main = new ChatMainFragment(vector);
-        return main;
+        return new ChatMainFragment(vector);
     }
 
     /**
@@ -99,8 +97,7 @@ public class ChatMainFragment extends BaseMainFragment {
     public void refreshMakeFriendFragment() {
         Fragment friend = getFragmentFromMap(ChatMainFragment.TAB_TOPIC_MAKE_FRIEND);
         if (friend != null) {
-            TopicFeedFragment feed = (TopicFeedFragment) friend;
-            feed.refresh();
+            ((TopicFeedFragment) friend).refresh();
         }
 
     }

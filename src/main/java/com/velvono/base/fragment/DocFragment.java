@@ -23,8 +23,7 @@ public class DocFragment extends AbsFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.doc_view_activity, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.doc_view_activity, container, false);
     }
 
     @Override
@@ -37,15 +36,12 @@ public class DocFragment extends AbsFragment {
 
     @Override
     protected void initViews() {
-        CommentPreView commentPreView;
-
         TextView textTitle = (TextView) findViewById(R.id.text_title);
         TextView textContent = (TextView) findViewById(R.id.text_content);
         TextView textUrl = (TextView) findViewById(R.id.text_url);
         ImageView imgTitle = (ImageView) findViewById(R.id.img_title);
         textContent.setText(Html.fromHtml(mText));
-        commentPreView = CommentPreView.find(mThis);
-        commentPreView.
+        CommentPreView.find(mThis).
                 init("版本更新要点通知", "版本更新要点通知")
                 .show();
         View view = findViewById(R.id.txt_top);
@@ -58,7 +54,6 @@ public class DocFragment extends AbsFragment {
                 scrollView.scrollTo(0, 0);
             }
         });
-        return;
     }
 
 }

@@ -319,8 +319,7 @@ public class DataParse extends AbsDataParse {
 			String assetFullPath = (rune.dirAssetJson() + "runes.json");
 			JSONArray jsonAll = DataParseUtil.loadJsonArray(_ctx, sdFullPath, assetFullPath);
 			if (jsonAll != null && jsonAll.length() > 20) {
-				int n = jsonAll.length();
-				for (int i = 0; i < n; i++) {
+				for (int i = 0; i < jsonAll.length(); i++) {
 					Rune item = new Rune(jsonAll.optJSONObject(i));
 					// forSort() runs before addItem so the sort at the end sees prepared values.
 					item.forSort();
@@ -340,10 +339,9 @@ public class DataParse extends AbsDataParse {
 				// Level ("级") and colour ("色") filters are skipped, so only property filters
 				// gather runes of other tiers.
 				if (!f.contains("级") && !f.contains("色")) {
-					Vector<Rune> runes = (Vector<Rune>) (Vector) getAll(f);
 					// addNoRepeat keeps a rune that appears under several filters from being
 					// listed twice.
-					AbsPerson.addNoRepeat((Vector) result, (Vector) runes);
+					AbsPerson.addNoRepeat(result, getAll(f));
 				}
 			}
 			return result;
@@ -458,8 +456,8 @@ public class DataParse extends AbsDataParse {
 	public static String getLogShow(Context ctx) {
 		String pre = StyleUtil.bold(StyleUtil.big("王者荣耀版本数据关键变更一览"));
 		pre = pre + "<br><br>";
-		return pre + Item.getNewHint() + ("<br><br>") + Person.getNewHint() + ("<br>") + getVersionDes(ctx, "log_change_item")
-				+ ("<br>") + getVersionDes(ctx, "log_change");
+		return pre + Item.getNewHint() + "<br><br>" + Person.getNewHint() + "<br>" + getVersionDes(ctx, "log_change_item")
+				+ "<br>" + getVersionDes(ctx, "log_change");
 	}
 
 	/**
@@ -495,9 +493,9 @@ public class DataParse extends AbsDataParse {
 				}
 				name = p.getFullName(" ");
 			}
-			String logChange = StyleUtil.chengNormal(name + " : " + jsonObject.optString("change")) + ("<br>")
+			String logChange = StyleUtil.chengNormal(name + " : " + jsonObject.optString("change")) + "<br>"
 					+ jsonObject.optString("log");
-			result += ("<br>") + logChange;
+			result += "<br>" + logChange;
 		}
 		return result;
 	}
