@@ -335,7 +335,7 @@ public class PersonSelectActivity extends AbsMainActivity implements
       // Tests run in order, and the first match among 公告, 版本 and 排行 wins. 小编 is checked on its own
       // and can combine with any of the later branches.
       if (quickLinkName.contains("公告")) {
-        NewsListActivity.view(mThis, new NewsPVPMgr("正服公告", null), 2);
+        NewsListActivity.view(mThis, new NewsPVPMgr("正服公告", null), NewsMgr.TYPE_VIDEO);
       } else if (quickLinkName.contains("版本")) {
         VersionChangeActivity.viewActivity(mThis, VersionChangeActivity.class);
       } else if (quickLinkName.contains("排行")) {
@@ -347,7 +347,7 @@ public class PersonSelectActivity extends AbsMainActivity implements
         }
 
         if (quickLinkName.contains("皮肤")) {
-          NewsListActivity.view(mThis, new NewsPVPWallpaper(), 1);
+          NewsListActivity.view(mThis, new NewsPVPWallpaper(), NewsMgr.TYPE_PICTURE);
         } else if (quickLinkName.contains("周免")) {
           showLoading(true);
           // initFreeHero runs off the UI thread. The result list is opened back on the UI thread,

@@ -1024,7 +1024,7 @@ public class UpdateActivity extends AbsUpdateActivity {
         if (tokens != null && tokens.size() > 0) {
             for (HanziToPinyin.Token token : tokens) {
                 // 类型2为拼音
-                if (2 == token.type) {
+                if (HanziToPinyin.Token.PINYIN == token.type) {
                     if (sb.length() == 0) {
                         sb.append(token.target);
                     } else {

@@ -29,7 +29,7 @@ public abstract class NewsMgr {
     protected String[] mNameValids;
     public int mNewsType = -1;
     protected int mPageOffset = 0;
-    protected String mEncoding = "uft-8";
+    protected String mEncoding = "utf-8";
     protected String mIgnoreList = "\u89c6\u9891;\u89e3\u8bf4";
     protected String mUrlValid = "";
 

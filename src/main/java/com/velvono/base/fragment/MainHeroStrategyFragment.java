@@ -19,15 +19,15 @@ public class MainHeroStrategyFragment extends BaseHeroStrategyFragment {
     public void refresh(AbsPersonInfo heroInfo) {
         removeGroupInfo();
         mNewsMgr = new Vector<NewsMgr>();
-        addMgr(mNewsMgr, new NewsToutiao("王者荣耀 " + heroInfo.mName), "综合", 0);
+        addMgr(mNewsMgr, new NewsToutiao("王者荣耀 " + heroInfo.mName), "综合", NewsMgr.TYPE_DOC);
         NewsPVPMgr mgr = new NewsPVPMgr("英雄", heroInfo.mChannelID);
         // Fallback source for the strategy tab, searching the hero name plus the same suffix as
         // the tab title.
         mgr.mBackMgr = new NewsToutiao("王者荣耀 " + heroInfo.mName + " 攻略");
 
-        addMgr(mNewsMgr, mgr, "攻略", 0);
+        addMgr(mNewsMgr, mgr, "攻略", NewsMgr.TYPE_DOC);
         addMgr(mNewsMgr, new NewsToutiao("王者荣耀 " + heroInfo.mName + " 铭文"), "铭文",
-                0);
+                NewsMgr.TYPE_DOC);
         addGroup(mNewsMgr, "攻略");
         reInitView();
     }

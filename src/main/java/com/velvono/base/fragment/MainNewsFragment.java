@@ -34,23 +34,23 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
         removeGroupInfo();
         if (mNewsMgr == null) {
             mNewsMgr = new Vector<NewsMgr>();
-            addMgr(mNewsMgr, new NewsToutiao("王者荣耀"), "综合", 0);
-            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 攻略"), "攻略", 0);
-            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 新英雄"), "新英雄", 0);
-            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 铭文"), "铭文", 0);
-            addMgr(mNewsMgr, new NewsGao7Mgr("wzlm", "zx"), "资讯", 0);
-            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 体验服"), "体验服资讯", 0);
-            addMgr(mNewsMgr, new NewsWeiXinStrategyMgr("冒险攻略"), "冒险", 0);
+            addMgr(mNewsMgr, new NewsToutiao("王者荣耀"), "综合", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 攻略"), "攻略", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 新英雄"), "新英雄", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 铭文"), "铭文", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsGao7Mgr("wzlm", "zx"), "资讯", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsToutiao("王者荣耀 体验服"), "体验服资讯", NewsMgr.TYPE_DOC);
+            addMgr(mNewsMgr, new NewsWeiXinStrategyMgr("冒险攻略"), "冒险", NewsMgr.TYPE_DOC);
         }
         addGroup(mNewsMgr, "资讯");
 
         if (mNewsComic == null) {
             mNewsComic = new Vector<NewsMgr>();
-            addMgr(mNewsComic, new NewsWeiXinStrategyMgr("娱乐漫画"), "娱乐漫画", 1);
+            addMgr(mNewsComic, new NewsWeiXinStrategyMgr("娱乐漫画"), "娱乐漫画", NewsMgr.TYPE_PICTURE);
             // Each title serves as both the comic source key and the tab label.
             String[] comics = { "SE小组", "少女漫画", "邪恶漫画", "蚂蚁蜜蜂", "高跟鞋", "大喝将军" };
             for (String comic : comics) {
-                addMgr(mNewsComic, new NewsComicMgr(comic), comic, 1);
+                addMgr(mNewsComic, new NewsComicMgr(comic), comic, NewsMgr.TYPE_PICTURE);
             }
         }
         addGroup(mNewsComic, "漫画");
@@ -83,7 +83,7 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
                 }
                 // The raw cast lets a Vector<NewsVideoMgr> go where a Vector<NewsMgr> is taken,
                 // because Java generics are invariant.
-                addMgr((Vector) mTalkMgr, new NewsVideoMgr(key), col.replace("解说", ""), 2);
+                addMgr((Vector) mTalkMgr, new NewsVideoMgr(key), col.replace("解说", ""), NewsMgr.TYPE_VIDEO);
             }
         }
         addGroup((Vector) mTalkMgr, "解说");
@@ -92,7 +92,7 @@ public class MainNewsFragment extends BaseNewsMgrViewPagerFragment {
             mRace = new Vector<NewsVideoMgr>();
             String[] races = { "城市赛", "冠军赛", "总决赛", "cosplay" };
             for (String race : races) {
-                addMgr((Vector) mRace, new NewsVideoMgr(pre + race), race, 2);
+                addMgr((Vector) mRace, new NewsVideoMgr(pre + race), race, NewsMgr.TYPE_VIDEO);
             }
         }
         addGroup((Vector) mRace, "赛事周边");

@@ -1,5 +1,6 @@
 package com.velvono.base.fragment;
 
+import com.velvono.abs.news.NewsMgr;
 import com.velvono.abs.news.NewsVideoMgr;
 import com.velvono.base.fragment.strategy.BaseNewsMgrViewPagerFragment;
 import com.velvono.video.ui.VideoUMConfigure;
@@ -26,7 +27,7 @@ public class VideoFragment extends BaseNewsMgrViewPagerFragment {
             for (String col : columnKeys) {
                 // Each query is the prefix plus the column name. The label drops "解说", so "Bobo解说"
                 // is labelled "Bobo".
-                addMgr((Vector) talkMgr, new NewsVideoMgr(pre + col), col.replace("解说", ""), 2);
+                addMgr((Vector) talkMgr, new NewsVideoMgr(pre + col), col.replace("解说", ""), NewsMgr.TYPE_VIDEO);
             }
             addGroup((Vector) talkMgr, "解说");
         }
@@ -34,7 +35,7 @@ public class VideoFragment extends BaseNewsMgrViewPagerFragment {
             Vector<NewsVideoMgr> raceMgr = new Vector<NewsVideoMgr>();
             String[] races = { "城市赛", "冠军对决", "cosplay" };
             for (String race : races) {
-                addMgr((Vector) raceMgr, new NewsVideoMgr(pre + race), race, 2);
+                addMgr((Vector) raceMgr, new NewsVideoMgr(pre + race), race, NewsMgr.TYPE_VIDEO);
             }
             addGroup((Vector) raceMgr, "赛事周边");
         }

@@ -36,7 +36,7 @@ public class HttpToolkit {
     }
 
     /**
-     * The page in charset (an unknown one, like NewsMgr's "uft-8", reads as UTF-8), "" on any
+     * The page in charset (an unknown one reads as UTF-8), "" on any
      * failure. Spaces and characters past ASCII in url are escaped.
      */
     public static String getHtml(String url, boolean useCaches, String charset) {
