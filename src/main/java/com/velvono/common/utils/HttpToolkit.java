@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.Charset;
 
 /** A plain HTTP GET: DoGet (UTF-8) or DoGetLuanma(charset), then GetResponse. */
 public class HttpToolkit {
@@ -35,18 +34,14 @@ public class HttpToolkit {
         return mResponse;
     }
 
-    /**
-     * The page in charset (an unknown one reads as UTF-8), "" on any
-     * failure. Spaces and characters past ASCII in url are escaped.
-     */
+    /** The page in charset, "" on any failure. Spaces and characters past ASCII in url are escaped. */
     public static String getHtml(String url, boolean useCaches, String charset) {
         try {
             StringBuilder escaped = new StringBuilder();
             for (char c : url.toCharArray()) {
                 escaped.append(c > 127 || c == ' ' ? URLEncoder.encode("" + c, "UTF-8").replace("+", "%20") : "" + c);
             }
-            return new String(readBytes(escaped.toString(), useCaches),
-                    charset != null && Charset.isSupported(charset) ? charset : "utf-8");
+            return new String(readBytes(escaped.toString(), useCaches), charset);
         } catch (Exception e) {
             return "";
         }
